@@ -1,0 +1,53 @@
+package hc.service;
+
+import android.content.Context;
+import android.os.Handler;
+
+import hc.u9ceshen.bean.Bean_LFDataOp;
+import hc.u9ceshen.bean.Bean_SocketDataOp;
+import hc.u9ceshen.math.AMath_LF;
+import hc.u9ceshen.util.BytesTransUtil;
+
+/**
+ * 接收采集服务发来的波形帧与停止消息：每帧写入 Bean_LFDataOp 并计算首波，
+ * 然后向当前界面的 Handler 发送 0（新数据）；仪器停止采集时发送 1
+ */
+public class RemoteListener extends IRemoteListener.Stub {
+	private static RemoteListener mInstance = null;
+	private Handler mHandler = null;
+	private boolean isMakeT0 = false;
+
+	public static synchronized RemoteListener getInstance() {
+		if (mInstance == null) {
+			mInstance = new RemoteListener();
+		}
+		return mInstance;
+	}
+
+	public void Init(Context context, Handler handler) {
+		mHandler = handler;
+	}
+
+	public void setIsMakeT0(boolean bMakeT0) {
+		isMakeT0 = bMakeT0;
+	}
+
+	@Override
+	public void onWaveData(byte[] data) {
+		Bean_LFDataOp lfData = Bean_LFDataOp.getInstance();
+		// 每帧新建数组：已保存的测点仍引用上一帧的数组
+		lfData.waveFormData = BytesTransUtil.getInstance().Bytes2Shorts(data);
+		lfData.amp = Bean_SocketDataOp.getInstance().getAMP();
+		AMath_LF.getInstance().CalcHeadWavesNew(Bean_SocketDataOp.getInstance().getPeriod(), lfData, isMakeT0);
+		Handler handler = mHandler;
+		if (handler != null)
+			handler.sendEmptyMessage(0);
+	}
+
+	@Override
+	public void onSampleStop() {
+		Handler handler = mHandler;
+		if (handler != null)
+			handler.sendEmptyMessage(1);
+	}
+}
