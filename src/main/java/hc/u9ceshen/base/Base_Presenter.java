@@ -36,7 +36,23 @@ public class Base_Presenter<V> {
         }
     }
 
+    public void checkRegister() {
+
+    }
+
+    public void onInit() {
+
+    }
+
+    public void onPause() {
+
+    }
+
     public void onResume() {
+
+    }
+
+    public void onResume(String result) {
 
     }
 
