@@ -2,20 +2,25 @@ package hc.service;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.RemoteException;
 
+import hc.u9ceshen.base.Base_App;
 import hc.u9ceshen.bean.Bean_LFDataOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
+import hc.u9ceshen.constant.Const_SampleParam;
 import hc.u9ceshen.math.AMath_LF;
 import hc.u9ceshen.util.BytesTransUtil;
 
 /**
  * 接收采集服务发来的波形帧与停止消息：每帧写入 Bean_LFDataOp 并计算首波，
- * 然后向当前界面的 Handler 发送 0（新数据）；仪器停止采集时发送 1
+ * 向当前界面的 Handler 发送 0（新数据），再把当前的增益、延时等参数发给仪器，
+ * 下一帧按新参数采集；仪器停止采集时发送 1
  */
 public class RemoteListener extends IRemoteListener.Stub {
 	private static RemoteListener mInstance = null;
 	private Handler mHandler = null;
 	private boolean isMakeT0 = false;
+	private CommandInfo mCommandInfo = new CommandInfo();
 
 	public static synchronized RemoteListener getInstance() {
 		if (mInstance == null) {
@@ -33,7 +38,7 @@ public class RemoteListener extends IRemoteListener.Stub {
 	}
 
 	@Override
-	public void onWaveData(byte[] data) {
+	public synchronized void onWaveData(byte[] data) {
 		Bean_LFDataOp lfData = Bean_LFDataOp.getInstance();
 		// 每帧新建数组：已保存的测点仍引用上一帧的数组
 		lfData.waveFormData = BytesTransUtil.getInstance().Bytes2Shorts(data);
@@ -42,6 +47,13 @@ public class RemoteListener extends IRemoteListener.Stub {
 		Handler handler = mHandler;
 		if (handler != null)
 			handler.sendEmptyMessage(0);
+		mCommandInfo = Bean_SocketDataOp.getInstance().InitCollectCommand(mCommandInfo);
+		mCommandInfo.nAllDataLength = Const_SampleParam.DATA_LENTH[Bean_SocketDataOp.getInstance().getnWaveLenthIndex()];
+		try {
+			RemoteManager.mProxy.sampleCtrl(Base_App.getInstance().g_IsCollectStart, mCommandInfo);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package hc.host;
 
+import android.os.Parcel;
 import android.os.RemoteException;
 
 import hc.service.ClasWifiInfo;
@@ -47,7 +48,8 @@ public class InstrumentService extends IRemoteService.Stub {
 	public boolean findHead, findHeadReady;
 
 	private IRemoteListener mListener;
-	private CommandInfo mCommand;
+	/** The last command, as the instrument got it. */
+	public volatile CommandInfo command;
 	private Thread mSampler;
 	private final Random mNoise = new Random(1);
 	private String mWifiName = "-1", mWifiPwd = "-1", mConnected, mServerIp;
@@ -82,7 +84,12 @@ public class InstrumentService extends IRemoteService.Stub {
 
 	@Override
 	public synchronized void sampleCtrl(boolean bStart, CommandInfo info) {
-		mCommand = info;
+		// a copy, as across the binder: later changes to the app's object do not reach here
+		Parcel parcel = Parcel.obtain();
+		info.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		command = CommandInfo.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
 		if (!bStart) {
 			mSampler = null;
 		} else if (mSampler == null) {
@@ -125,15 +132,13 @@ public class InstrumentService extends IRemoteService.Stub {
 	/** One frame from the last command, or none when no command or listener is there. */
 	void sendFrame() {
 		IRemoteListener listener = mListener;
-		CommandInfo cmd;
-		synchronized (this) {
-			cmd = mCommand;
-		}
+		CommandInfo cmd = command;
 		if (listener == null || cmd == null)
 			return;
 		try {
 			listener.onWaveData(frame(cmd));
-		} catch (RemoteException e) {
+		} catch (RemoteException | RuntimeException e) {
+			// across the binder the app's failure on one frame comes back here; the next frames go on
 			e.printStackTrace();
 		}
 	}

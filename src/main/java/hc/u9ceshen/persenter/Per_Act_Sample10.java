@@ -504,6 +504,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 				if(Base_App.getInstance().m_bFristFindHead){		
 					Base_App.getInstance().m_bFindHead = true;
 					Base_App.getInstance().m_bFristFindHead = false;	
+					mCJHandler.sendEmptyMessage(2);
 				}
 				application.m_bReceiveData =true;
 				Base_App.getInstance().g_IsCollectStart = true;

@@ -192,7 +192,7 @@ public class Per_Frag_ParaSet10_Senior_T0 extends Base_Presenter<Act_ParaSet10_S
 
 	@Override
 	public void onStop() {
-		RemoteListener.getInstance().setIsMakeT0(false);
+		stopCJ();
 	}
 
 	@SuppressLint("HandlerLeak")

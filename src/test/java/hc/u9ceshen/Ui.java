@@ -1,0 +1,61 @@
+package hc.u9ceshen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.android.controller.ActivityController;
+
+/** What a user does on the screen, for the tests. */
+class Ui {
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets background work (frames, threads) run for about ms, with the main looper following. */
+	static void run(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 20) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	/** Runs until the condition holds, failing after 20 s. */
+	static void until(BooleanSupplier condition) throws InterruptedException {
+		for (int t = 0; !condition.getAsBoolean(); t += 20) {
+			assertTrue("timed out", t < 20000);
+			run(20);
+		}
+	}
+
+	/** A tap: only on a shown, enabled view. */
+	static void click(View view) {
+		assertTrue(view.isShown() && view.isEnabled());
+		view.performClick();
+		idle();
+	}
+
+	static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The started activity ends with this result: the caller stops, gets the result, resumes. */
+	static void result(ActivityController<?> caller, Intent started, int code, Intent data) {
+		caller.pause().stop();
+		shadowOf(caller.get()).receiveResult(started, code, data);
+		caller.restart().resume();
+		idle();
+	}
+}
