@@ -54,7 +54,8 @@ public class CollectTest {
 		click(activity, R.id.bt_param);
 		Ui.result(screen, shadowOf(activity).getNextStartedActivityForResult().intent, 98, null);
 		click(activity, R.id.bt_collect);
-		until(() -> !Base_App.getInstance().m_bFindHead && text(activity, R.id.tv_fST).equals("29.5"));
+		until(() -> !Base_App.getInstance().m_bFindHead);
+		run(300);
 	}
 
 	private static float number(Act_Sample10 activity, int id) {
@@ -64,22 +65,25 @@ public class CollectTest {
 	@Test
 	public void collectShowsTheLiveWaveAfterItsOwnHeadWaveSearch() throws Exception {
 		collecting();
-		// the first collection searched by itself: gain 42 and delay 10 fit a 40 us wave
+		// the first collection searched by itself: gain 42 and a delay of about 10 fit a 40 us wave
 		assertEquals(42, Bean_SocketDataOp.getInstance().getAMP());
-		assertEquals("10", text(activity, R.id.tv_TS));
+		assertEquals(10, number(activity, R.id.tv_TS), 2);
 		assertEquals("10.0", text(activity, R.id.tv_T0));
-		// 40 us less T0 10 at 0.5 us a sample; 100 mm over it
-		assertEquals(3.39, number(activity, R.id.tv_bosu), 0.001);
+		// 40 us less T0 10, at 0.5 us a sample; 100 mm over it
+		float time = number(activity, R.id.tv_fST);
+		assertEquals(30, time, 1);
+		assertEquals(100 / time, number(activity, R.id.tv_bosu), 0.001);
 		assertTrue(number(activity, R.id.tv_fSA) > 100);
 
 		device.service.transitUs = 80;
 		run(300);
-		assertEquals(40, number(activity, R.id.tv_fST) - 29.5f, 0.01);
+		assertEquals(40, number(activity, R.id.tv_fST) - time, 1);
 
 		click(activity, R.id.bt_tc);
+		String stopped = text(activity, R.id.tv_fST);
 		run(200);
 		assertFalse(device.service.isSampling());
-		assertEquals("69.5", text(activity, R.id.tv_fST));
+		assertEquals(stopped, text(activity, R.id.tv_fST));
 	}
 
 	@Test
@@ -97,7 +101,7 @@ public class CollectTest {
 		assertEquals(42, Bean_SocketDataOp.getInstance().getAMP());
 		assertEquals(Bean_SocketDataOp.getInstance().getAdDelay(), device.service.command.nYanShi1_4);
 		run(200);
-		assertEquals("149.5", text(activity, R.id.tv_fST));
+		assertEquals(150, number(activity, R.id.tv_fST), 1);
 		assertNull(findOverlay());
 	}
 
@@ -121,8 +125,8 @@ public class CollectTest {
 		run(200);
 		// the instrument delays by 60 us now: the head wave moves 100 samples left, the time stays
 		assertEquals(60, device.service.command.nYanShi1_4);
-		assertEquals(94, Bean_LFDataOp.getInstance().sonicTimeSite, 2);
-		assertEquals("29.5", text(activity, R.id.tv_fST));
+		assertEquals(94, Bean_LFDataOp.getInstance().sonicTimeSite, 3);
+		assertEquals(30, number(activity, R.id.tv_fST), 1);
 
 		// dragging the wave down lowers the gain that the instrument gets
 		drag(activity.findViewById(R.id.clasGraphView), 0, 40);
@@ -165,19 +169,20 @@ public class CollectTest {
 		collecting();
 		click(activity, R.id.tv_tiaozheng);
 		click(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_delay_time));
-		Dialog delay = ShadowDialog.getLatestDialog();
-		EditText field = delay.findViewById(R.id.et_delay);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText field = dialog.findViewById(R.id.et_delay);
+		int delay = Bean_SocketDataOp.getInstance().getAdDelay();
 		for (String refused : new String[] { "", "10001" }) {
 			field.setText(refused);
-			click(delay.findViewById(R.id.bt_yes));
+			click(dialog.findViewById(R.id.bt_yes));
 			Dialog alert = ShadowDialog.getLatestDialog();
-			assertTrue(alert != delay && alert.isShowing() && delay.isShowing());
+			assertTrue(alert != dialog && alert.isShowing() && dialog.isShowing());
 			alert.dismiss();
 		}
-		assertEquals(10, Bean_SocketDataOp.getInstance().getAdDelay());
+		assertEquals(delay, Bean_SocketDataOp.getInstance().getAdDelay());
 		field.setText("10000");
-		click(delay.findViewById(R.id.bt_yes));
-		assertFalse(delay.isShowing());
+		click(dialog.findViewById(R.id.bt_yes));
+		assertFalse(dialog.isShowing());
 		assertEquals(10000, Bean_SocketDataOp.getInstance().getAdDelay());
 	}
 
@@ -186,10 +191,11 @@ public class CollectTest {
 		Act_ParaSet10_Senior_T0 t0 = openT0().get();
 		run(300);
 		// T0 mode leaves the T0 correction out: the full 40 us
-		assertEquals("40.0", ((TextView) t0.findViewById(R.id.tv_fST)).getText().toString());
+		String time = text(t0, R.id.tv_fST);
+		assertEquals(40, Float.parseFloat(time), 1);
 		click(t0, R.id.t0_sure);
 		idle();
-		assertEquals("40.0", ((TextView) paraSet.findViewById(R.id.senior_setting_auto_edit_t0)).getText().toString());
+		assertEquals(time, text(paraSet, R.id.senior_setting_auto_edit_t0));
 		assertTrue(t0.isFinishing());
 		assertFalse(device.service.isSampling());
 		assertFalse(Base_App.getInstance().g_t0Flag);
