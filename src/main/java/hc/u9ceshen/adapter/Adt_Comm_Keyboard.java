@@ -1,6 +1,5 @@
 package hc.u9ceshen.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +47,6 @@ public class Adt_Comm_Keyboard extends BaseAdapter {
         return position;
     }
 
-    @SuppressLint("ResourceAsColor")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
@@ -64,7 +62,7 @@ public class Adt_Comm_Keyboard extends BaseAdapter {
         // 选中的按键显示按下状态
         if (m_nPos == position) {
             viewHolder.tv_name.setBackgroundResource(R.drawable.key_gv_shape_down);
-            viewHolder.tv_name.setTextColor(R.color.key_gb_item_yellow);
+            viewHolder.tv_name.setTextColor(m_context.getResources().getColor(R.color.key_gb_item_yellow));
         } else {
             viewHolder.tv_name.setBackgroundResource(R.drawable.key_gv_shape_up);
         }
