@@ -68,9 +68,8 @@ public class SettingsTest {
 		assertEquals(2, SpUtils.getSpInt("test_type"));
 
 		screen.findViewById(R.id.bt_collect).performClick();
-		waitFor(() -> device.service.isSampling());
-		screen.findViewById(R.id.bt_search).performClick();
-		waitFor(() -> !Base_App.getInstance().m_bFindHead);
+		// the first collection searches the head wave by itself
+		waitFor(() -> device.service.isSampling() && !Base_App.getInstance().m_bFindHead);
 		screen.findViewById(R.id.bt_tc_save).performClick();
 		pause(600); // a second tap within 500 ms counts as a double tap
 		screen.findViewById(R.id.bt_tc_save).performClick();
