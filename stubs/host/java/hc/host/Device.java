@@ -15,8 +15,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Host stand-in for the device's launcher (package com.u8x), which also hosts the acquisition
- * service: hands {@link InstrumentService} to bindService and starts Act_Sample10 as the launcher
- * does, with the extras strDevNo, Voice and nZhuTi.
+ * service: hands {@link InstrumentService} to bindService, registers the USB disk's documents
+ * provider ({@link UsbDocumentsProvider}) and starts Act_Sample10 as the launcher does, with the
+ * extras strDevNo, Voice and nZhuTi.
  */
 public class Device {
 	public static final String LAUNCHER = "com.u8x";
@@ -26,6 +27,7 @@ public class Device {
 	public Device() {
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(LAUNCHER, LAUNCHER + ".AcquisitionService"), service);
+		Robolectric.buildContentProvider(UsbDocumentsProvider.class).create(UsbDocumentsProvider.info());
 	}
 
 	/** The launcher's intent; a null devNo leaves the device number out. */

@@ -7,6 +7,7 @@ import android.os.storage.StorageVolume;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
@@ -15,7 +16,8 @@ import java.io.File;
 /**
  * Host stand-in, not part of the app: what the instrument's Android device gives the app before
  * Base_App.onCreate runs, set up anew for every Robolectric run. Volume 0 is the card and volume 1
- * the USB disk (folders under target/device/storage, emptied at each start); the tick sound gets
+ * the USB disk (folders under target/device/storage, emptied at each start), whose size and free
+ * space StatFs reports as those of the disk they are on; the tick sound gets
  * media info so that MediaPlayer.create succeeds; the "mount" system service is {@link MountService}.
  */
 public class HostPlugin implements TestEnvironmentLifecyclePlugin {
@@ -41,6 +43,9 @@ public class HostPlugin implements TestEnvironmentLifecyclePlugin {
 			StorageVolume volume = new StorageVolumeBuilder(root.getName(), root, root.getName(),
 					UserHandle.of(0), "mounted").build();
 			storage.addStorageVolume(volume);
+			int block = ShadowStatFs.BLOCK_SIZE;
+			ShadowStatFs.registerStats(root, (int) (root.getTotalSpace() / block), (int) (root.getFreeSpace() / block),
+					(int) (root.getUsableSpace() / block));
 		}
 	}
 

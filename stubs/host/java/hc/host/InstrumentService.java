@@ -30,8 +30,8 @@ import java.util.Random;
  * (us) and sample period (Const_SampleParam), with an amplitude that grows with the commanded
  * gain and the transmit voltage, clipped to 0..1023. Wi-Fi: the networks in {@link #networks}
  * (name to password), joined by SetWifiPara. Upload: the file goes over TCP to setService's
- * ip:port as one header line ("devNo|project|component|date|dataType|testType|length") and the
- * bytes.
+ * ip:port (the IP arrives in the app's stored form) as one header line
+ * ("devNo|project|component|date|dataType|testType|length") and the bytes.
  */
 public class InstrumentService extends IRemoteService.Stub {
 	public static final int BASELINE = 545;
@@ -214,9 +214,11 @@ public class InstrumentService extends IRemoteService.Stub {
 		mConnected = strPwd != null && strPwd.equals(networks.get(strName)) ? strName : null;
 	}
 
+	/** The app hands over the IP in its stored form, the last octet changed by 128; undone here. */
 	@Override
 	public void setService(String strIp, int nPort) {
-		mServerIp = strIp;
+		int last = strIp.lastIndexOf('.') + 1;
+		mServerIp = strIp.substring(0, last) + (Integer.parseInt(strIp.substring(last)) ^ 128);
 		mServerPort = nPort;
 	}
 

@@ -90,7 +90,7 @@ public class Dlg_Act_Browse10_UnmountU extends Dialog {
 	
 	/**
 	 * true shows the copying state: cancel label, grey status, save/unload hidden. false shows
-	 * success: exit label, green status, percentage hidden.
+	 * success: exit label, green status, percentage hidden, the alert title and save/unload shown.
 	 */
 	public void setCopyUAlert(boolean bCopyUStatus){
 		if(bCopyUStatus){
@@ -120,6 +120,12 @@ public class Dlg_Act_Browse10_UnmountU extends Dialog {
 			}
 			if(m_tv_progress_value!= null){
 				m_tv_progress_value.setVisibility(View.INVISIBLE);
+			}
+			if(m_bt_copyToU_alert_title!= null){
+				m_bt_copyToU_alert_title.setVisibility(View.VISIBLE);
+			}
+			if(m_bt_save_unload!= null){
+				m_bt_save_unload.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -734,9 +734,9 @@ public class Per_Act_Browse10 extends Base_Presenter<Act_Browse10> {
 				if (m_ListProject.get(i).nIsSelect == 2) {
 					String s[] = sourceProF.list();
 					for (String fileName : s) {
-						// If a deleted name matches the stored "component_name", ExitBrowse
+						// If a deleted file is the stored "component_name"'s file, ExitBrowse
 						// reports isCurrentProject to the caller.
-						if (fileName.equals(SpUtils.getSpString("component_name"))) {
+						if (fileName.equals(SpUtils.getSpString("component_name") + File_Path.FILE_SAVE_TYPE)) {
 							isCurrentProject = true;
 						}
 					}
