@@ -1,9 +1,11 @@
 package hc.u9ceshen;
 
 import static hc.u9ceshen.Ui.click;
+import static hc.u9ceshen.Ui.hold;
 import static hc.u9ceshen.Ui.idle;
 import static hc.u9ceshen.Ui.run;
 import static hc.u9ceshen.Ui.text;
+import static hc.u9ceshen.Ui.touch;
 import static hc.u9ceshen.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,11 +18,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.hc.u8x_cesheng.R;
 
@@ -229,23 +229,6 @@ public class CollectTest {
 		return t0;
 	}
 
-	/** Presses a button of the adjust popup for half a second. */
-	private static void hold(View popup, int text) throws InterruptedException {
-		hold(popup, text, 500);
-	}
-
-	private static void hold(View popup, int text, long ms) throws InterruptedException {
-		String label = popup.getResources().getString(text);
-		View button = null;
-		for (View view : popup.getTouchables())
-			if (view instanceof TextView && label.contentEquals(((TextView) view).getText()))
-				button = view;
-		touch(button, MotionEvent.ACTION_DOWN, 5, 5);
-		run(ms);
-		touch(button, MotionEvent.ACTION_UP, 5, 5);
-		run(100);
-	}
-
 	private static void drag(View view, float dx, float dy) {
 		// the screen has drawn the wave: the view takes its scales from its size then
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -254,12 +237,5 @@ public class CollectTest {
 			touch(view, MotionEvent.ACTION_MOVE, 100 + dx * i / 4, 100 + dy * i / 4);
 		touch(view, MotionEvent.ACTION_UP, 100 + dx, 100 + dy);
 		idle();
-	}
-
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
 	}
 }

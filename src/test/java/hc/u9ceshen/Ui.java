@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,5 +59,34 @@ class Ui {
 		shadowOf(caller.get()).receiveResult(started, code, data);
 		caller.restart().resume();
 		idle();
+	}
+
+	/** Presses a button of a popup, found by its label, for half a second. */
+	static void hold(View popup, int text) throws InterruptedException {
+		hold(popup, text, 500);
+	}
+
+	static void hold(View popup, int text, long ms) throws InterruptedException {
+		String label = popup.getResources().getString(text);
+		View button = null;
+		for (View view : popup.getTouchables())
+			if (view instanceof TextView && label.contentEquals(((TextView) view).getText()))
+				button = view;
+		press(button, ms);
+	}
+
+	/** Holds a button down for ms. */
+	static void press(View button, long ms) throws InterruptedException {
+		touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+		run(ms);
+		touch(button, MotionEvent.ACTION_UP, 5, 5);
+		run(100);
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
 	}
 }

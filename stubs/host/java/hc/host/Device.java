@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import hc.u9ceshen.activity.Act_Sample10;
@@ -15,8 +16,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Host stand-in for the device's launcher (package com.u8x), which also hosts the acquisition
- * service: hands {@link InstrumentService} to bindService and starts Act_Sample10 as the launcher
- * does, with the extras strDevNo, Voice and nZhuTi.
+ * service: is installed with a launcher activity (what Base_App.openApp opens on quit), hands
+ * {@link InstrumentService} to bindService and starts Act_Sample10 as the launcher does, with the
+ * extras strDevNo, Voice and nZhuTi.
  */
 public class Device {
 	public static final String LAUNCHER = "com.u8x";
@@ -24,6 +26,11 @@ public class Device {
 	public final Application app = RuntimeEnvironment.getApplication();
 
 	public Device() {
+		ComponentName home = new ComponentName(LAUNCHER, LAUNCHER + ".Launcher");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(LAUNCHER, LAUNCHER + ".AcquisitionService"), service);
 	}

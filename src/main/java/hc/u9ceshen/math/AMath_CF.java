@@ -302,14 +302,15 @@ public class AMath_CF {
                                    int crackPosition,
                                    LinkedList<Bean_LFDataOp> allDetectionCrackDataList,
                                    float aValue, float bValue) {
-        // BS recomputes its result type from the whole data list. The other standards get the
+        // BS recomputes its result type from crack 0's own points. The other standards get the
         // fitted a and b.
         if (crackPosition < 0)
             return;
         switch (Bean_CFInfoOp.getInstance().getTestStandard()) {
             case 0://BS
                 if (crackInfoList.size() > crackPosition) {
-                    GF_BS_1881_1986.getInstance().calcResultType(context, allDetectionCrackDataList, crackInfoList.get(crackPosition));
+                    GF_BS_1881_1986.getInstance().calcResultType(context, new LinkedList<Bean_LFDataOp>(
+                            allDetectionCrackDataList.subList(0, crackInfoList.get(0).testPointNum)), crackInfoList.get(crackPosition));
                 }
                 break;
             case 1: //CECS

@@ -352,7 +352,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 			short[] sWsData = mDetectionCrackDataList.get(i).waveFormData;
 
 			if (mAllDetectionCrackDataList.get(i) != null) {
-				mBaseLine = mAllDetectionCrackDataList.get(nWSnum - i - 1).baseLine;
+				mBaseLine = mDetectionCrackDataList.get(i).baseLine;
 			}
 
 			mCollectDataInfo = new Bean_SampleDataOp();
