@@ -1,5 +1,10 @@
 package hc.u9ceshen;
 
+import static hc.u9ceshen.Ui.click;
+import static hc.u9ceshen.Ui.idle;
+import static hc.u9ceshen.Ui.run;
+import static hc.u9ceshen.Ui.text;
+import static hc.u9ceshen.Ui.until;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +28,7 @@ import hc.host.HostPlugin;
 import hc.u9ceshen.activity.Act_Browse10;
 import hc.u9ceshen.activity.Act_ParaSet10;
 import hc.u9ceshen.activity.Act_Sample10;
+import hc.u9ceshen.base.Base_App;
 import hc.u9ceshen.bean.Bean_CFDataListOp;
 import hc.u9ceshen.bean.Bean_CFInfoOp;
 import hc.u9ceshen.bean.Bean_LFInfoOp;
@@ -39,11 +44,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -57,25 +60,6 @@ public class BrowseTest {
 	private ActivityController<Act_Sample10> main;
 	private Act_Sample10 sample;
 	private Intent started;
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper while background threads work, until cond holds (30 s at most). */
-	static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (!cond.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
-	}
 
 	private void start() {
 		main = new Device().launch("U9-0001");
@@ -92,28 +76,15 @@ public class BrowseTest {
 
 	/** Back on the measuring screen with what the finished screen handed back. */
 	private void back(Activity child) {
-		assertTrue(child.isFinishing());
-		main.pause().stop();
-		shadowOf(sample).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		main.restart().resume();
-		idle();
-	}
-
-	private void collect() throws InterruptedException {
-		click(sample, R.id.bt_collect);
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(30);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-		}
+		Ui.back(main, started, child);
 	}
 
 	/** As a user makes a component: settings with these names and Sure, then one point collected and saved. */
 	private void measure(String project, String component) throws InterruptedException {
 		settings(project, component);
-		// the first collection starts the head-wave search, which holds the save: stop, collect again
-		collect();
-		click(sample, R.id.bt_tc);
-		collect();
+		click(sample, R.id.bt_collect);
+		until(() -> !Base_App.getInstance().m_bFindHead);
+		run(300);
 		click(sample, R.id.bt_tc_save);
 		click(sample, R.id.bt_tc);
 		assertTrue(card(project + "/" + component + ".UD9").exists());
@@ -148,19 +119,11 @@ public class BrowseTest {
 		return texts;
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Row pos of a list, clicked as a tap would. */
 	static void clickRow(Activity activity, int listId, int pos) {
 		ListView list = activity.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 		idle();
-	}
-
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	static File card(String path) {
@@ -183,14 +146,14 @@ public class BrowseTest {
 		click(browse, R.id.bt_copyToU);
 		Dialog copy = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < answers.length; i += 2) {
-			waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dlg_Comm_MsgAlert_File_FuGai
+			until(() -> ShadowDialog.getLatestDialog() instanceof Dlg_Comm_MsgAlert_File_FuGai
 					&& ShadowDialog.getLatestDialog().isShowing());
 			Dialog ask = ShadowDialog.getLatestDialog();
 			assertTrue(text(ask, R.id.tv_message_value).contains((String) answers[i]));
 			ask.findViewById((Integer) answers[i + 1]).performClick();
 			idle();
 		}
-		waitFor(() -> text(copy, R.id.tv_copyToU_status).equals("已成功复制到U盘"));
+		until(() -> text(copy, R.id.tv_copyToU_status).equals("已成功复制到U盘"));
 		return copy;
 	}
 
@@ -424,7 +387,7 @@ public class BrowseTest {
 		((EditText) password.findViewById(R.id.et_gj_name)).setText("12345678");
 		password.findViewById(R.id.bt_yes).performClick();
 		idle();
-		waitFor(() -> wifi.findViewById(R.id.rb_con).isEnabled());
+		until(() -> wifi.findViewById(R.id.rb_con).isEnabled());
 		wifi.findViewById(R.id.rb_con).performClick();
 		idle();
 		return upload;
@@ -448,7 +411,7 @@ public class BrowseTest {
 			Act_Browse10 browse = browse();
 			click(browse, R.id.bt_caozuo);
 			Dialog upload = upload(browse);
-			waitFor(() -> text(upload, R.id.tv_warn_text).equals("上传成功"));
+			until(() -> text(upload, R.id.tv_warn_text).equals("上传成功"));
 			receiver.join(5000);
 
 			byte[] file = bytes(card("工程A/构件1.UD9"));
@@ -473,7 +436,7 @@ public class BrowseTest {
 		Act_Browse10 browse = browse();
 		click(browse, R.id.bt_caozuo);
 		Dialog upload = upload(browse);
-		waitFor(() -> text(upload, R.id.tv_warn_text).equals("上传失败"));
+		until(() -> text(upload, R.id.tv_warn_text).equals("上传失败"));
 		assertTrue(text(upload, R.id.tv_test_wifiStatus).contains("Connection refused"));
 		assertEquals(asList("未上传"), column(browse, R.id.ui_selete_file, R.id.tv_isUpload));
 	}
@@ -493,7 +456,7 @@ public class BrowseTest {
 
 		// entering imports it, then the screen closes by itself
 		Act_Browse10 browse = browse();
-		waitFor(browse::isFinishing);
+		until(browse::isFinishing);
 		back(browse);
 		assertArrayEquals(bytes(usb("HC_DR/工程X/构件9.UD9")), bytes(card("工程X/构件9.UD9")));
 

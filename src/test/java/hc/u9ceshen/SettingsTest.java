@@ -1,5 +1,8 @@
 package hc.u9ceshen;
 
+import static hc.u9ceshen.Ui.idle;
+import static hc.u9ceshen.Ui.run;
+import static hc.u9ceshen.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +36,6 @@ import hc.u9ceshen.util.SpUtils;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,9 +71,9 @@ public class SettingsTest {
 
 		screen.findViewById(R.id.bt_collect).performClick();
 		// the first collection searches the head wave by itself
-		waitFor(() -> device.service.isSampling() && !Base_App.getInstance().m_bFindHead);
+		until(() -> device.service.isSampling() && !Base_App.getInstance().m_bFindHead);
 		screen.findViewById(R.id.bt_tc_save).performClick();
-		pause(600); // a second tap within 500 ms counts as a double tap
+		run(600); // a second tap within 500 ms counts as a double tap
 		screen.findViewById(R.id.bt_tc_save).performClick();
 		screen.findViewById(R.id.bt_tc).performClick();
 		idle();
@@ -275,7 +277,7 @@ public class SettingsTest {
 
 		// a wrong password never connects
 		password(networks, "11111111");
-		idleFor(11000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertEquals("未连接", rowStatus(networks, 0));
 		assertFalse(connect.isEnabled());
 
@@ -394,25 +396,4 @@ public class SettingsTest {
 		return new String(new char[n]).replace("\0", s);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Lets the service's threads and the main looper run until the condition holds (10 s at most). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			pause(30);
-		}
-	}
-
-	private static void pause(long ms) throws InterruptedException {
-		Thread.sleep(ms);
-		idleFor(ms);
-	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,10 +31,10 @@ class Ui {
 		}
 	}
 
-	/** Runs until the condition holds, failing after 20 s. */
+	/** Runs until the condition holds, failing after 30 s. */
 	static void until(BooleanSupplier condition) throws InterruptedException {
 		for (int t = 0; !condition.getAsBoolean(); t += 20) {
-			assertTrue("timed out", t < 20000);
+			assertTrue("timed out", t < 30000);
 			run(20);
 		}
 	}
@@ -53,12 +54,22 @@ class Ui {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	/** The started activity ends with this result: the caller stops, gets the result, resumes. */
 	static void result(ActivityController<?> caller, Intent started, int code, Intent data) {
 		caller.pause().stop();
 		shadowOf(caller.get()).receiveResult(started, code, data);
 		caller.restart().resume();
 		idle();
+	}
+
+	/** The started activity has finished: its result goes back to the caller. */
+	static void back(ActivityController<?> caller, Intent started, Activity child) {
+		assertTrue(child.isFinishing());
+		result(caller, started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** Presses a button of a popup, found by its label, for half a second. */

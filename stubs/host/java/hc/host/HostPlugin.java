@@ -24,9 +24,12 @@ public class HostPlugin implements TestEnvironmentLifecyclePlugin {
 	public static final File STORAGE = new File("target/device/storage").getAbsoluteFile();
 	public static final File CARD = new File(STORAGE, "sdcard");
 	public static final File USB = new File(STORAGE, "udisk");
+	/** Names the app process of the current run; a JVM-wide property, seen from every run's loader. */
+	static final String PROCESS = "hc.host.process";
 
 	@Override
 	public void onSetupApplicationState() {
+		System.setProperty(PROCESS, String.valueOf(System.nanoTime()));
 		delete(STORAGE);
 		CARD.mkdirs();
 		USB.mkdirs();

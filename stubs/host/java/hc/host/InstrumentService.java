@@ -52,6 +52,7 @@ public class InstrumentService extends IRemoteService.Stub {
 	public volatile CommandInfo command;
 	private Thread mSampler;
 	private final Random mNoise = new Random(1);
+	private final String mProcess = System.getProperty(HostPlugin.PROCESS);
 	private String mWifiName = "-1", mWifiPwd = "-1", mConnected, mServerIp;
 	private int mServerPort;
 	private volatile int mUploadStatus = -1;
@@ -96,7 +97,8 @@ public class InstrumentService extends IRemoteService.Stub {
 			mSampler = new Thread("instrument-sampler") {
 				@Override
 				public void run() {
-					while (mSampler == this) {
+					// ends with its run too: the next run is another app process with its own instrument
+					while (mSampler == this && mProcess.equals(System.getProperty(HostPlugin.PROCESS))) {
 						sendFrame();
 						try {
 							Thread.sleep(30);
