@@ -2,7 +2,6 @@ package hc.u9ceshen;
 
 import static hc.u9ceshen.Ui.click;
 import static hc.u9ceshen.Ui.idle;
-import static hc.u9ceshen.Ui.run;
 import static hc.u9ceshen.Ui.text;
 import static hc.u9ceshen.Ui.until;
 import static java.util.Arrays.asList;
@@ -28,7 +27,6 @@ import hc.host.HostPlugin;
 import hc.u9ceshen.activity.Act_Browse10;
 import hc.u9ceshen.activity.Act_ParaSet10;
 import hc.u9ceshen.activity.Act_Sample10;
-import hc.u9ceshen.base.Base_App;
 import hc.u9ceshen.bean.Bean_CFDataListOp;
 import hc.u9ceshen.bean.Bean_CFInfoOp;
 import hc.u9ceshen.bean.Bean_LFInfoOp;
@@ -82,9 +80,7 @@ public class BrowseTest {
 	/** As a user makes a component: settings with these names and Sure, then one point collected and saved. */
 	private void measure(String project, String component) throws InterruptedException {
 		settings(project, component);
-		click(sample, R.id.bt_collect);
-		until(() -> !Base_App.getInstance().m_bFindHead);
-		run(300);
+		Ui.collect(sample);
 		click(sample, R.id.bt_tc_save);
 		click(sample, R.id.bt_tc);
 		assertTrue(card(project + "/" + component + ".UD9").exists());

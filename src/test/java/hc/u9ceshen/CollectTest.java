@@ -53,9 +53,7 @@ public class CollectTest {
 		activity = screen.get();
 		click(activity, R.id.bt_param);
 		Ui.result(screen, shadowOf(activity).getNextStartedActivityForResult().intent, 98, null);
-		click(activity, R.id.bt_collect);
-		until(() -> !Base_App.getInstance().m_bFindHead);
-		run(300);
+		Ui.collect(activity);
 	}
 
 	private static float number(Act_Sample10 activity, int id) {

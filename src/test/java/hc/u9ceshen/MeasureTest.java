@@ -33,7 +33,6 @@ import hc.host.DeviceRunner;
 import hc.host.HostPlugin;
 import hc.u9ceshen.activity.Act_ParaSet10;
 import hc.u9ceshen.activity.Act_Sample10;
-import hc.u9ceshen.base.Base_App;
 import hc.u9ceshen.bean.Bean_CFDataListOp;
 import hc.u9ceshen.bean.Bean_CFInfoOp;
 import hc.u9ceshen.bean.Bean_LFDataOp;
@@ -83,9 +82,7 @@ public class MeasureTest {
 	}
 
 	private void collect() throws InterruptedException {
-		click(activity, R.id.bt_collect);
-		until(() -> !Base_App.getInstance().m_bFindHead);
-		run(300);
+		Ui.collect(activity);
 	}
 
 	/** The head wave moves to this transit time; waits until the screen shows it (less T0's 10 us). */

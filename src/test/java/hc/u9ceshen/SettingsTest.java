@@ -26,7 +26,6 @@ import hc.host.Device;
 import hc.host.DeviceRunner;
 import hc.u9ceshen.activity.Act_ParaSet10;
 import hc.u9ceshen.activity.Act_Sample10;
-import hc.u9ceshen.base.Base_App;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
 import hc.u9ceshen.dialog.DLG_Comm_WifiCon;
 import hc.u9ceshen.dialog.DLG_Comm_WifiSet;
@@ -69,9 +68,7 @@ public class SettingsTest {
 		assertEquals(2, ((ListView) screen.findViewById(R.id.crack_data_listview)).getAdapter().getCount());
 		assertEquals(2, SpUtils.getSpInt("test_type"));
 
-		screen.findViewById(R.id.bt_collect).performClick();
-		// the first collection searches the head wave by itself
-		until(() -> device.service.isSampling() && !Base_App.getInstance().m_bFindHead);
+		Ui.collect(screen);
 		screen.findViewById(R.id.bt_tc_save).performClick();
 		run(600); // a second tap within 500 ms counts as a double tap
 		screen.findViewById(R.id.bt_tc_save).performClick();

@@ -12,6 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hc.u8x_cesheng.R;
+
+import hc.u9ceshen.base.Base_App;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +52,13 @@ class Ui {
 
 	static void click(Activity activity, int id) {
 		click(activity.findViewById(id));
+	}
+
+	/** bt_collect on the measuring screen, then until the head-wave search (the first collection's own) is over. */
+	static void collect(Activity measuring) throws InterruptedException {
+		click(measuring, R.id.bt_collect);
+		until(() -> !Base_App.getInstance().m_bFindHead);
+		run(300);
 	}
 
 	static String text(Activity activity, int id) {
