@@ -13,7 +13,7 @@ import hc.u9ceshen.util.BytesTransUtil;
 
 /**
  * 接收采集服务发来的波形帧与停止消息：每帧写入 Bean_LFDataOp 并计算首波，
- * 向当前界面的 Handler 发送 0（新数据），再把当前的增益、延时等参数发给仪器，
+ * 向当前界面的 Handler 发送 0（新数据），再经它把当前的增益、延时等参数发给仪器，
  * 下一帧按新参数采集；仪器停止采集时发送 1
  */
 public class RemoteListener extends IRemoteListener.Stub {
@@ -45,16 +45,26 @@ public class RemoteListener extends IRemoteListener.Stub {
 		lfData.amp = Bean_SocketDataOp.getInstance().getAMP();
 		AMath_LF.getInstance().CalcHeadWavesNew(Bean_SocketDataOp.getInstance().getPeriod(), lfData, isMakeT0);
 		Handler handler = mHandler;
-		if (handler != null)
+		if (handler != null) {
 			handler.sendEmptyMessage(0);
-		mCommandInfo = Bean_SocketDataOp.getInstance().InitCollectCommand(mCommandInfo);
-		mCommandInfo.nAllDataLength = Const_SampleParam.DATA_LENTH[Bean_SocketDataOp.getInstance().getnWaveLenthIndex()];
-		try {
-			RemoteManager.mProxy.sampleCtrl(Base_App.getInstance().g_IsCollectStart, mCommandInfo);
-		} catch (RemoteException e) {
-			e.printStackTrace();
+			handler.post(mSendCommand);
 		}
 	}
+
+	// 在界面线程上发送：开始、停止采集也在那里设置 g_IsCollectStart 并发送命令，两者不会交错
+	private final Runnable mSendCommand = new Runnable() {
+		@Override
+		public void run() {
+			mCommandInfo = Bean_SocketDataOp.getInstance().InitCollectCommand(mCommandInfo);
+			mCommandInfo.nAllDataLength = Const_SampleParam.DATA_LENTH[Bean_SocketDataOp.getInstance().getnWaveLenthIndex()];
+			try {
+				if (RemoteManager.mProxy != null)
+					RemoteManager.mProxy.sampleCtrl(Base_App.getInstance().g_IsCollectStart, mCommandInfo);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+	};
 
 	@Override
 	public void onSampleStop() {

@@ -292,6 +292,7 @@ public class MeasureTest {
 		delete();
 		assertTrue(measuring.mCrackInfoList.isEmpty());
 		assertFalse(file().exists());
+		assertFalse(file().getParentFile().exists()); // the only project, now empty
 	}
 
 	/** bt_delete, which takes no second press within 500 ms. */

@@ -1508,7 +1508,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 				if (m_ListProject == null) {
 					m_ListProject = new ArrayList<Bean_ProjFileInfo>();
 				}
-				Base_App.m_db.queryProJList(getView(), m_ListProject, 2);
+				Base_App.m_db.queryProJList(getView(), m_ListProject, 3);
 				if (m_ListProject.size() == 1 && m_ListProject.get(0).mFileProjectNum == 0) {
 					FileUtil.getInstance().deleteSDAllFilesOfDir4_0(new File(strGjDirs));
 				}
