@@ -2,6 +2,7 @@ package hc.u9ceshen;
 
 import static hc.u9ceshen.Ui.click;
 import static hc.u9ceshen.Ui.hold;
+import static hc.u9ceshen.Ui.holdUntil;
 import static hc.u9ceshen.Ui.idle;
 import static hc.u9ceshen.Ui.run;
 import static hc.u9ceshen.Ui.text;
@@ -144,22 +145,30 @@ public class CollectTest {
 
 		hold(popup, R.string.collect_tiaozheng_zengyijia);
 		assertTrue(socket.getAMP() > gain);
-		hold(popup, R.string.collect_tiaozheng_zengyijian, 1500);
+		holdUntil(popup, R.string.collect_tiaozheng_zengyijian, () -> socket.getAMP() <= 36);
 		assertEquals(36, socket.getAMP()); // not below the least gain
 		hold(popup, R.string.collect_bianji_zuoyibo);
 		assertTrue(socket.getAdDelay() > delay);
-		hold(popup, R.string.collect_bianji_youyibo, 1500);
+		holdUntil(popup, R.string.collect_bianji_youyibo, () -> socket.getAdDelay() <= 0);
 		assertEquals(0, socket.getAdDelay()); // not below 0
 		hold(popup, R.string.collect_tiaozheng_yuzhijia);
 		assertTrue(math.nYuZhi > yuZhi);
-		hold(popup, R.string.collect_tiaozheng_yuzhijian, 2000);
+		holdUntil(popup, R.string.collect_tiaozheng_yuzhijian, () -> math.nYuZhi <= 10);
 		assertEquals(10, math.nYuZhi);
 		hold(popup, R.string.collect_tiaozheng_shangyibo);
 		assertTrue(math.sBaseLineOffset < 0);
 		run(100);
 		assertTrue(Bean_LFDataOp.getInstance().baseLine < 545);
-		hold(popup, R.string.collect_tiaozheng_xiayibo, 1000);
-		assertTrue(math.sBaseLineOffset > 0);
+		holdUntil(popup, R.string.collect_tiaozheng_xiayibo, () -> math.sBaseLineOffset > 0);
+		// a touch that the popup takes away (cancel) ends the adjusting as a release does
+		View up = Ui.button(popup, R.string.collect_tiaozheng_shangyibo);
+		touch(up, MotionEvent.ACTION_DOWN, 5, 5);
+		run(200);
+		touch(up, MotionEvent.ACTION_CANCEL, 5, 5);
+		run(100);
+		int offset = math.sBaseLineOffset;
+		run(300);
+		assertEquals(offset, math.sBaseLineOffset);
 	}
 
 	@Test
@@ -181,6 +190,9 @@ public class CollectTest {
 		field.setText("10000");
 		click(dialog.findViewById(R.id.bt_yes));
 		assertFalse(dialog.isShowing());
+		assertEquals(10000, Bean_SocketDataOp.getInstance().getAdDelay());
+		// dragging the wave further left keeps the delay at the limit
+		drag(activity.findViewById(R.id.clasGraphView), -100, 0);
 		assertEquals(10000, Bean_SocketDataOp.getInstance().getAdDelay());
 	}
 

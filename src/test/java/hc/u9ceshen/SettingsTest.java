@@ -26,6 +26,7 @@ import hc.host.Device;
 import hc.host.DeviceRunner;
 import hc.u9ceshen.activity.Act_ParaSet10;
 import hc.u9ceshen.activity.Act_Sample10;
+import hc.u9ceshen.bean.Bean_CFInfoOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
 import hc.u9ceshen.dialog.DLG_Comm_WifiCon;
 import hc.u9ceshen.dialog.DLG_Comm_WifiSet;
@@ -172,7 +173,11 @@ public class SettingsTest {
 		pick(set, R.id.sp_senior_setting_transmit_voltage, 3);
 		set.findViewById(R.id.senior_setting_sure_button).performClick();
 		idle();
+		// the file info holds the length, which the screen looks up when it reopens with data
+		assertEquals(2048, Bean_CFInfoOp.getInstance().getCollectDataArraySize());
 		assertTrue(set.findViewById(R.id.setting_sure_button).isShown());
+		// the senior page is removed, not kept hidden beside the next one
+		assertEquals(1, set.getSupportFragmentManager().getFragments().size());
 		set.findViewById(R.id.setting_sure_button).performClick();
 		assertEquals(98, backToMeasuring(set));
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import com.hc.u8x_cesheng.R;
@@ -18,6 +20,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 @RunWith(DeviceRunner.class)
 public class StartTest {
@@ -33,6 +36,16 @@ public class StartTest {
 		assertEquals("默认工程", SpUtils.getSpString("project_name"));
 		assertEquals(100, SpUtils.getSpInt("measure_point_distance"));
 		assertTrue(new File(HostPlugin.CARD, "HC-U9/DB/User.db").exists());
+	}
+
+	@Test
+	public void launcherThemeReachesTheWindow() {
+		Device device = new Device();
+		Act_Sample10 activity = Robolectric.buildActivity(Act_Sample10.class,
+				device.launchIntent("U9-0001").putExtra("nZhuTi", 1)).setup().get();
+		// the black theme's window background, not the manifest's white one
+		GradientDrawable background = (GradientDrawable) activity.getWindow().getDecorView().getBackground().getCurrent();
+		assertEquals(Color.BLACK, background.getColors()[0]);
 	}
 
 	@Test

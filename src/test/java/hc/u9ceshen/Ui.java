@@ -85,16 +85,27 @@ class Ui {
 
 	/** Presses a button of a popup, found by its label, for half a second. */
 	static void hold(View popup, int text) throws InterruptedException {
-		hold(popup, text, 500);
+		press(button(popup, text), 500);
 	}
 
-	static void hold(View popup, int text, long ms) throws InterruptedException {
+	/** Holds a popup's button until the condition holds, then 200 ms more. */
+	static void holdUntil(View popup, int text, BooleanSupplier condition) throws InterruptedException {
+		View button = button(popup, text);
+		touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+		until(condition);
+		run(200);
+		touch(button, MotionEvent.ACTION_UP, 5, 5);
+		run(100);
+	}
+
+	/** A popup's button, found by its label. */
+	static View button(View popup, int text) {
 		String label = popup.getResources().getString(text);
 		View button = null;
 		for (View view : popup.getTouchables())
 			if (view instanceof TextView && label.contentEquals(((TextView) view).getText()))
 				button = view;
-		press(button, ms);
+		return button;
 	}
 
 	/** Holds a button down for ms. */

@@ -84,10 +84,12 @@ public class Act_ParaSet10 extends Base_Activity<Act_ParaSet10, Per_Act_ParaSet1
     @Override
     public void showSettingFragment(boolean bGaoJiSetYes) {
         mbGaoJiSetYes = bGaoJiSetYes;
-        // Clearing these references makes the next showNetWorkSettingFragment or
-        // showSeniorSettingFragment build new instances, so the senior fragment is created with
-        // the latest flag.
+        // Removing these fragments and clearing their references makes the next
+        // showNetWorkSettingFragment or showSeniorSettingFragment build new instances, so the
+        // senior fragment is created with the latest flag.
+        if (mNetWorkSettingFragment != null)            getSupportFragmentManager().beginTransaction().remove(mNetWorkSettingFragment).commit();
         if (mNetWorkSettingFragment != null)            mNetWorkSettingFragment = null;
+        if (mSeniorSettingFragment != null)            getSupportFragmentManager().beginTransaction().remove(mSeniorSettingFragment).commit();
         if (mSeniorSettingFragment != null)            mSeniorSettingFragment = null;
         if (mSettingFragment == null)            mSettingFragment = Frag_ParaSet10.newInstance(hasData);
         addOrShowFragment(mSettingFragment);

@@ -1828,10 +1828,13 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
     @Override
     protected void onDestroy() {
         // The presenter is torn down before the remote service is unbound, and the screen listener
-        // from onCreate is released.
+        // from onCreate and a find-head overlay still shown are released.
         mPresenter.onDestroy();
         RemoteManager.unbind();
         mLns_Screen.unregisterListener();
+        if (mWindowManager != null && mWindowView != null) {
+            mWindowManager.removeView(mWindowView);
+        }
         this.finish();
         super.onDestroy();
     }

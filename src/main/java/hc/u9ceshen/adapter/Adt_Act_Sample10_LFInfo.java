@@ -32,8 +32,8 @@ public class Adt_Act_Sample10_LFInfo extends BaseAdapter {
 	private DecimalFormat dfz = null; // 格式化数据
 	private DecimalFormat dfx = null; // 格式化数据
 	private DecimalFormat dfs = null; // 格式化数据
-	// Minimum stored points for a finished crack. Starts at 3; getView sets it to 4 for standard 4
-	// and to 1 for standard 2.
+	// Minimum stored points for a finished crack. getView sets it to 4 for standard 4, to 1 for
+	// standard 2 and to 3 for the others.
 	private int TestNum=3;
 	private LayoutInflater m_Inflater;
 	// One view is kept per position for the life of the adapter; convertView is never reused.
@@ -136,6 +136,8 @@ public class Adt_Act_Sample10_LFInfo extends BaseAdapter {
 		}
 		if(Bean_CFInfoOp.getInstance().getTestStandard() == 2||Bean_CFInfoOp.getInstance().getTestStandard()==4)
 			TestNum=4;
+		else
+			TestNum=3;
 		if(Bean_CFInfoOp.getInstance().getTestStandard() == 2)
 			TestNum=1;
 

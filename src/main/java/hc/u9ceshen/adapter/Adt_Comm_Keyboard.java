@@ -1,6 +1,7 @@
 package hc.u9ceshen.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public class Adt_Comm_Keyboard extends BaseAdapter {
             viewHolder.tv_name.setTextColor(m_context.getResources().getColor(R.color.key_gb_item_yellow));
         } else {
             viewHolder.tv_name.setBackgroundResource(R.drawable.key_gv_shape_up);
+            viewHolder.tv_name.setTextColor(Color.BLACK);
         }
         return convertView;
     }

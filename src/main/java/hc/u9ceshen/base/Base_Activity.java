@@ -28,8 +28,6 @@ public abstract class Base_Activity<V,T extends Base_Presenter<V>> extends Fragm
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        super.setContentView(R.layout.act_base);
-
         application = (Base_App) getApplicationContext();
 
         //nZhuTi为-1时，主题从SharedPreferences获取；
@@ -45,8 +43,9 @@ public abstract class Base_Activity<V,T extends Base_Presenter<V>> extends Fragm
             application.nTheme = PreferenceHelper.getTheme(this);
         }
         PreferenceHelper.setTheme(this, application.nTheme);
-        // The theme is applied before super.onCreate.
+        // The theme is applied before the base layout and super.onCreate, so the window takes it.
         setTheme(application.nTheme);
+        super.setContentView(R.layout.act_base);
 
         mPresenter = createPresenter();
         // createPresenter must not return null; attachView runs before super.onCreate.

@@ -515,7 +515,7 @@ public class Frag_ParaSet10_Senior extends Base_Fragment<Frag_ParaSet10_Senior, 
         // T0 and the indexes go to three places: the file info bean, SharedPreferences (read back
         // by initData next time) and the socket data bean.
         Bean_CFInfoOp.getInstance().setT0Modify(Float.parseFloat(mT0EditText.getText().toString().trim()));
-        Bean_CFInfoOp.getInstance().setCollectDataArraySize((short) mWaveFormNumPosition);
+        Bean_CFInfoOp.getInstance().setCollectDataArraySize(Const_SampleParam.DATA_LENTH[mWaveFormNumPosition]);
         Bean_CFInfoOp.getInstance().setPeriod(BytesTransUtil.getInstance().getBytes(mCollectPeriodPosition)[0]);
         Bean_CFInfoOp.getInstance().setTransmitVoltage((short) mTransmitVoltagePosition);
         Bean_CFInfoOp.getInstance().setChannelNO((byte) mTransmitChannelPosition, (byte) mReceiveChannelPosition);

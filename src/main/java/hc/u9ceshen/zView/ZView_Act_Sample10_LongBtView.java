@@ -20,8 +20,8 @@ public class ZView_Act_Sample10_LongBtView extends Button {
     private short m_sAmp = 0;//放大增益
 
     private int m_nMoveDisX;//幅度延时量调整
-    private boolean m_bThreadRun = true; //线程运行标志位
-    private boolean m_bWork = false;//按钮按下标志位
+    private volatile boolean m_bThreadRun = true; //线程运行标志位
+    private volatile boolean m_bWork = false;//按钮按下标志位
     private WorkThread m_WorkThread = null;// 按钮工作线程
 
     /**
@@ -151,8 +151,9 @@ public class ZView_Act_Sample10_LongBtView extends Button {
     @Override// 给按钮设置标志，标志按钮是否按下
     public boolean onTouchEvent(MotionEvent event) {
         // While m_bFindHead is set, touches are ignored entirely and the Button receives no press
-        // either.
+        // either; a press held from before stops adjusting.
         if (app.m_bFindHead) {
+            m_bWork = false;
             return false;
         }
 
@@ -166,8 +167,8 @@ public class ZView_Act_Sample10_LongBtView extends Button {
             }
         }
 
-        // Release only pauses the adjustments; the thread keeps running.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Release or a cancelled touch only pauses the adjustments; the thread keeps running.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             m_bWork = false;
         }
 

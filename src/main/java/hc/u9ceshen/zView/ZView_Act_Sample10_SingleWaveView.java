@@ -149,12 +149,15 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
         m_bYouWave = false;
         m_bZuo = false;
         m_bYou = false;
+        m_bFangDaWave = false;
+        m_bSuoXiaoWave = false;
         if (m_UpdateUIHandler != null) {
             m_UpdateUIHandler.removeMessages(UPDATE_CURSOR_ZUOYI_WAVE);
             m_UpdateUIHandler.removeMessages(UPDATE_CURSOR_YOUYI_WAVE);
             m_UpdateUIHandler.removeMessages(UPDATE_CURSOR_YOUYI);
             m_UpdateUIHandler.removeMessages(UPDATE_CURSOR_ZUOYI);
             m_UpdateUIHandler.removeMessages(UPDATE_FANGDA_WAVE);
+            m_UpdateUIHandler.removeMessages(UPDATE_SUOXIAO_WAVE);
             m_UpdateUIHandler = null;
         }
         if (cacheBitmap != null) {
@@ -660,13 +663,13 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
                 m_nMoveDisX += (short) (Float.valueOf(Const_SampleParam.SAMPLE_PERIOD_ARRAY[Bean_SocketDataOp.getInstance().getPeriod()]) * 1024.0f
                                 * (float) m_distanceX / mfWidth);
 
-                // Below 0 clamps to 0. Above 9999 the delay is set to 30000. Both cases call
+                // Below 0 clamps to 0. Above 9999 the delay is set to 10000. Both cases call
                 // initSysMedia.
                 if (m_nMoveDisX < 0) {
                     m_nMoveDisX = 0;
                     Base_App.getInstance().initSysMedia();
                 }else if (m_nMoveDisX > 9999) {
-                    m_nMoveDisX = 30000;
+                    m_nMoveDisX = 10000;
                     Base_App.getInstance().initSysMedia();
                 }
                 Bean_SocketDataOp.getInstance().setAdDelay(m_nMoveDisX);
