@@ -33,6 +33,7 @@ import hc.u9ceshen.bean.Bean_LFInfoOp;
 import hc.u9ceshen.bean.Bean_ProjInfoOp;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert_File_FuGai;
 import hc.u9ceshen.path.File_Path;
+import hc.u9ceshen.util.SocketUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -437,27 +438,49 @@ public class BrowseTest {
 		assertEquals(asList("未上传"), column(browse, R.id.ui_selete_file, R.id.tv_isUpload));
 	}
 
+	/** A reconnected socket keeps the read timeout: a silent server ends the read and marks the link lost. */
+	@Test
+	public void reconnectedSocketReadTimesOut() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getByName("127.0.0.1"))) {
+			SocketUtils link = new SocketUtils("127.0.0.1", server.getLocalPort());
+			link.reconnect();
+			assertTrue(link.g_SocketStart);
+			int[] read = {0};
+			Thread reader = new Thread(() -> read[0] = link.readResult(new byte[8]));
+			reader.start();
+			until(() -> !reader.isAlive());
+			assertEquals(-1, read[0]);
+			assertFalse(link.g_SocketStart);
+		}
+	}
+
 	@Test
 	public void importsComponentsFromUsbOnEntering() throws Exception {
 		start();
 		measure("工程A", "构件1");
-		// a component from another instrument on the disk, written in the app's own layout
+		// two components from another instrument on the disk, tested on another day, written in
+		// the app's own layout
 		Bean_ProjInfoOp.getInstance().setProjectName("工程X");
-		Bean_CFInfoOp.getInstance().setComponentName("构件9");
+		Bean_CFInfoOp.getInstance().setTestDate("2020/05/01 10:00:00");
 		String dir = usb("HC_DR/工程X").getPath();
-		Bean_ProjInfoOp.getInstance().saveProjectInfo2File(dir, "构件9.UD9");
-		Bean_CFInfoOp.getInstance().saveDetectionCrackInfo2File(dir, "构件9.UD9");
-		Bean_LFInfoOp.getInstance().saveCrackInfo2File(dir, "构件9.UD9");
-		Bean_CFDataListOp.getInstance().saveDetectionCrackData2File(dir, "构件9.UD9");
+		List<String> components = asList("构件8", "构件9");
+		for (String component : components) {
+			Bean_CFInfoOp.getInstance().setComponentName(component);
+			Bean_ProjInfoOp.getInstance().saveProjectInfo2File(dir, component + ".UD9");
+			Bean_CFInfoOp.getInstance().saveDetectionCrackInfo2File(dir, component + ".UD9");
+			Bean_LFInfoOp.getInstance().saveCrackInfo2File(dir, component + ".UD9");
+			Bean_CFDataListOp.getInstance().saveDetectionCrackData2File(dir, component + ".UD9");
+		}
 
-		// entering imports it, then the screen closes by itself
+		// entering imports them, each as it is with its own test date, then the screen closes by itself
 		Act_Browse10 browse = browse();
 		until(browse::isFinishing);
 		back(browse);
-		assertArrayEquals(bytes(usb("HC_DR/工程X/构件9.UD9")), bytes(card("工程X/构件9.UD9")));
+		for (String component : components)
+			assertArrayEquals(component, bytes(usb("HC_DR/工程X/" + component + ".UD9")), bytes(card("工程X/" + component + ".UD9")));
 
 		browse = browse();
 		assertEquals(asList("工程X", "工程A"), column(browse, R.id.ui_selete_folder, R.id.tv_projectName));
-		assertEquals(asList("构件9"), column(browse, R.id.ui_selete_file, R.id.tv_GJName));
+		assertEquals(components, column(browse, R.id.ui_selete_file, R.id.tv_GJName).stream().sorted().collect(Collectors.toList()));
 	}
 }

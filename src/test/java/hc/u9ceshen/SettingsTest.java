@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -33,8 +34,10 @@ import hc.u9ceshen.dialog.DLG_Comm_WifiSet;
 import hc.u9ceshen.dialog.Dlg_Comm_Keyboard;
 import hc.u9ceshen.path.File_Path;
 import hc.u9ceshen.util.SpUtils;
+import hc.u9ceshen.util.YiQiTypeUtls;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -188,6 +191,18 @@ public class SettingsTest {
 		assertEquals(3, SpUtils.getSpInt("transmit_voltage"));
 		assertEquals(2, Bean_SocketDataOp.getInstance().getnWaveLenthIndex());
 		assertEquals(3, Bean_SocketDataOp.getInstance().getPeriod());
+	}
+
+	/** The instrument type is read from HC-U9/type.txt at each use, and each read closes the file. */
+	@Test
+	public void instrumentTypeReadsLeaveNoFileOpen() throws Exception {
+		File type = new File(Environment.getExternalStorageDirectory(), "HC-U9/type.txt");
+		type.getParentFile().mkdirs();
+		Files.write(type.toPath(), "U93".getBytes());
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 200; i++)
+			assertEquals("U93", YiQiTypeUtls.getYiQiType());
+		assertTrue(new File("/proc/self/fd").list().length < open + 100);
 	}
 
 	@Test

@@ -59,9 +59,8 @@ public class Bean_CFDataListOp {
         }
 
         if (file.exists()) {
-            try {
+            try (FileInputStream in = new FileInputStream(file)) {
                 if (Bean_LFInfoOp.getInstance().getCrackInfoList() != null) {
-                    FileInputStream in = new FileInputStream(file);
                     // This is a short, so a total above 32767 wraps negative and the read loop
                     // below then reads no points.
                     short nPointNum = 0;
@@ -117,7 +116,6 @@ public class Bean_CFDataListOp {
 
                         mDetectionCrackDataList.add(detectionCrackDataInfo);
                     }
-                    in.close();
                 }
             } catch (Exception e) {
                 // Any error is only logged. Points already added stay in the list.

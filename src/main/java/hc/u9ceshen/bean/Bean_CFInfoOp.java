@@ -66,8 +66,7 @@ public class Bean_CFInfoOp {
     public void Parse(String dir) {
         File file = new File(dir);
         if (file.exists()) {
-            try {
-                FileInputStream in = new FileInputStream(file);
+            try (FileInputStream in = new FileInputStream(file)) {
                 //跳过已保存的文件首部
                 int nNeedSkip = 1600;
                 // 1600 skipped bytes plus the 408-byte block read below end at byte 2008. This is
@@ -90,6 +89,7 @@ public class Bean_CFInfoOp {
                 reservedOne = FileUtil.readFile(in, 23);// 备用一
                 pourDate = FileUtil.readFile(in, 24);// 浇制日期
                 testDate = FileUtil.readFile(in, 24);// 测试日期
+                strTestDate = BytesTransUtil.getInstance().getValidString(testDate);
                 period = FileUtil.readFile(in, 1);// 测试周期
                 channelNO = FileUtil.readFile(in, 2);// 通道号
                 reservedTwo = FileUtil.readFile(in, 97);// 备用二
@@ -114,7 +114,6 @@ public class Bean_CFInfoOp {
                 // This is reached only if the whole block was read. After an error, fields read
                 // earlier are already replaced.
                 tempTestStandard = testStandard;
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -135,9 +134,8 @@ public class Bean_CFInfoOp {
             for (int i = 0; i < componentName.length; i++) {
                 componentName[i] = 0;
             }
-            // Names longer than 24 encoded bytes make arraycopy throw. Shorter ones are
-            // zero-padded to 24.
-            System.arraycopy(componentNO, 0, componentName, 0, componentNO.length);
+            // Names longer than 24 encoded bytes are cut to 24. Shorter ones are zero-padded to 24.
+            System.arraycopy(componentNO, 0, componentName, 0, Math.min(componentNO.length, componentName.length));
         }
     }
 
@@ -209,7 +207,8 @@ public class Bean_CFInfoOp {
 
     public void setTestDate(String strDate) {
         if (strDate != null) {
-            // Parse does not touch strTestDate, so the saved date is whatever was last set here.
+            // Parse sets strTestDate to the file's date, so the saved date is whatever was last
+            // set here or read there.
             strTestDate = strDate.replaceAll("/", "-");
         }
     }

@@ -44,8 +44,7 @@ public class Bean_LFInfoOp {
             mCrackInfoList.clear();
         }
         if(file.exists()){
-            try {
-                FileInputStream in = new FileInputStream(file);
+            try (FileInputStream in = new FileInputStream(file)) {
                 // Crack records start 2008 bytes into the file (2048 - 40).
                 int skipByte = 2048 - 40;
                 int skipLen = (int) in.skip(skipByte);
@@ -71,7 +70,6 @@ public class Bean_LFInfoOp {
                     obj.reservedTwo = FileUtil.readFile(in, 198);
                     mCrackInfoList.add(obj);
                 }
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -162,8 +162,7 @@ public class Bean_ProjInfoOp {
 		// A missing file changes nothing, and the previous field values remain.
 		File file = new File(strPath);
 		if(file.exists()){
-			try{
-				FileInputStream in = new FileInputStream(file);
+			try(FileInputStream in = new FileInputStream(file)){
 				// Header layout is 4 + 2 + 9×80 + 11×24 + 2 + 24 + 584 = 1600 bytes.
 				// saveProjectInfo2File must write the same fields in this order.
 				productCode = BytesTransUtil.getInstance().getInt(FileUtil.readFile(in, 4));
@@ -197,8 +196,6 @@ public class Bean_ProjInfoOp {
 				probationPeriod = BytesTransUtil.getInstance().getShort(FileUtil.readFile(in, 2));
 				constructionType = FileUtil.readFile(in, 24);
 				reserved = FileUtil.readFile(in, 584);
-
-				in.close();
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class Db_Manager {
 	private static Db_Helper dbOpenHelper;
-	public static Db_Manager instence = null;
+	public static volatile Db_Manager instence = null;
 	static Context mContext;
 	public Db_Manager() {
 	}
@@ -44,9 +44,9 @@ public class Db_Manager {
 		if (instence == null) {
 			synchronized (Db_Manager.class) {
 				if (instence == null) {
-					instence = new Db_Manager();
 					mContext = context;
 					dbOpenHelper = new Db_Helper(context);
+					instence = new Db_Manager();
 				}
 			}
 		}
@@ -185,6 +185,7 @@ public class Db_Manager {
 		if (cursor.moveToNext()) {
 			bflag = true;
 		}
+		cursor.close();
 		return bflag;
 	}
 	
@@ -269,6 +270,7 @@ public class Db_Manager {
 		if (cursor.moveToNext()) {
 			bflag = true;
 		}
+		cursor.close();
 		return bflag;
 	}
 	//插入一条规程数据

@@ -2,6 +2,7 @@ package hc.u9ceshen.path;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 
@@ -110,8 +111,8 @@ public class File_Path {
     }
 
     /**
-     * Reads the volume list through reflection on StorageManager.getVolumePaths; any failure
-     * returns null, and callers index the result directly.
+     * Reads the volume list through reflection on StorageManager.getVolumePaths; on any failure
+     * the list holds only the primary external storage, as callers index the result directly.
      */
     public static String[] getSecondaryStoragePath(Context context) {
         try {
@@ -120,7 +121,7 @@ public class File_Path {
             String[] paths = (String[]) (String[]) getVolumePathsMethod.invoke(sm);
             return paths;
         } catch (Exception e) {
-            return null;
+            return new String[]{Environment.getExternalStorageDirectory().getPath()};
         }
 
     }

@@ -18,12 +18,15 @@ public class SocketManager {
 	
 
 	/**
-	 * Reuses the current connection while its flag is set; otherwise it connects again and returns
-	 * null if the flag never becomes true.
+	 * Reuses the current connection while its flag is set; otherwise it closes it, connects again
+	 * and returns null if the flag never becomes true.
 	 */
 	public SocketUtils getSocketUtils() {
 		if (g_SocketUtils != null && g_SocketUtils.g_SocketStart) {
 			return g_SocketUtils;
+		}
+		if (g_SocketUtils != null) {
+			g_SocketUtils.closeSocket();
 		}
 		g_SocketUtils = new SocketUtils("10.10.100.254", 8899);
 		// The flag is final once the constructor returns, so this loop of at most 100 20 ms sleeps

@@ -202,13 +202,14 @@ public class SocketUtils
 	public void reconnect()
 	{
 		// closeSocket clears the cached streams, so the next read or write fetches them from the
-		// new socket; no read timeout is set here.
+		// new socket, which gets the same 500 ms read timeout as the first.
 		closeSocket();
 		g_Socket = null;
 		try
 		{
 			g_SocketStart = true;
 			g_Socket = new Socket(g_ip, g_port);
+			g_Socket.setSoTimeout(500);
 		} catch (Exception e)
 		{
 			g_SocketStart = false;

@@ -38,10 +38,12 @@ public class YiQiTypeUtls {
             }
             FileInputStream in = new FileInputStream(file) ;
             if(in.available() == 0 ){
+                in.close();
                 return "U96";
             }
             byte[] arr = new byte[in.available()] ;
             in.read(arr) ;
+            in.close();
             String type = new String(arr,"gbk");
             return type;
         }catch(Exception e){
