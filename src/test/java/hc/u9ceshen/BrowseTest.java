@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(DeviceRunner.class)
@@ -59,9 +61,11 @@ public class BrowseTest {
 	private ActivityController<Act_Sample10> main;
 	private Act_Sample10 sample;
 	private Intent started;
+	private Device device;
 
 	private void start() {
-		main = new Device().launch("U9-0001");
+		device = new Device();
+		main = device.launch("U9-0001");
 		sample = main.get();
 	}
 
@@ -305,7 +309,9 @@ public class BrowseTest {
 		assertEquals(0, ((ListView) sample.findViewById(R.id.crack_data_listview)).getAdapter().getCount());
 	}
 
+	/** In a language that writes decimals with a comma. */
 	@Test
+	@Config(qualifiers = "de")
 	public void copiesToUsbThenUnmountsIt() throws Exception {
 		start();
 		measure("工程A", "构件1");
@@ -436,6 +442,33 @@ public class BrowseTest {
 		until(() -> text(upload, R.id.tv_warn_text).equals("上传失败"));
 		assertTrue(text(upload, R.id.tv_test_wifiStatus).contains("Connection refused"));
 		assertEquals(asList("未上传"), column(browse, R.id.ui_selete_file, R.id.tv_isUpload));
+
+		// leaving the failed upload ends it: the component list hears of its end
+		boolean[] told = { false };
+		((ListView) browse.findViewById(R.id.ui_selete_file)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
+		upload.findViewById(R.id.btn_return).performClick();
+		until(() -> told[0]);
+	}
+
+	/** The acquisition service goes away while a part is on its way to a server that does not answer. */
+	@Test
+	public void uploadFailsWhenTheServiceGoes() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			start();
+			serverAt(silent.getLocalPort());
+			measure("工程A", "构件1");
+			Act_Browse10 browse = browse();
+			click(browse, R.id.bt_caozuo);
+			Dialog upload = upload(browse);
+			until(() -> device.service.getUploadToDBStatus() == 2);
+			shadowOf(sample.getApplication()).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+			until(() -> text(upload, R.id.tv_warn_text).equals("上传失败"));
+		}
 	}
 
 	/** A reconnected socket keeps the read timeout: a silent server ends the read and marks the link lost. */

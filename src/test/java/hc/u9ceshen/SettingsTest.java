@@ -157,6 +157,13 @@ public class SettingsTest {
 		assertFalse(keyboard.isShowing());
 		assertEquals("450", textOf(set, R.id.setting_auto_edit_measure_point_distance));
 
+		// a decimal range keeps the partial values below its minimum: 1, 15, 150 on the way to 150.5
+		Dlg_Comm_Keyboard decimal = new Dlg_Comm_Keyboard(set, 0, "", null, new String[] { "100.0", "500.0" }, false, true);
+		decimal.show();
+		keys("150.5");
+		assertEquals("150.5", decimal.getEdValue());
+		decimal.dismiss();
+
 		// Cancel keeps the saved distance
 		set.findViewById(R.id.setting_cancel_button).performClick();
 		assertEquals(1, backToMeasuring(set));
@@ -269,7 +276,8 @@ public class SettingsTest {
 				{ "256.0.0.1", "40125", "IP地址格式错误" },
 				{ "127.0.0", "40125", "IP地址格式错误" },
 				{ "127.0.0.1.5", "40125", "IP地址格式错误" },
-				{ "127.0.0.1", "65536", "端口数据范围: [0,65535]" } };
+				{ "127.0.0.1", "65536", "端口数据范围: [0,65535]" },
+				{ "127.0.0.1", "99999999999", "端口数据范围: [0,65535]" } };
 		for (String[] c : refused) {
 			text(server, R.id.et_serverIp, c[0]);
 			text(server, R.id.et_serverPort, c[1]);
@@ -301,6 +309,11 @@ public class SettingsTest {
 		password(networks, "12345678");
 		assertEquals("已连接", rowStatus(networks, 0));
 		assertTrue(connect.isEnabled());
+		// a later attempt that fails takes the earlier connection's confirm away
+		password(networks, "11111111");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertFalse(connect.isEnabled());
+		password(networks, "12345678");
 		connect.performClick();
 		idle();
 		assertFalse(wifi.isShowing());

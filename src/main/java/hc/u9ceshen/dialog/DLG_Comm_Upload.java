@@ -74,7 +74,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 	private List<Bean_ProjFileInfo> m_ListProject; 
 	//上传结束后通知浏览页面
 	private final Handler mBrowseHandler;
-	private boolean bUploadThreadFinish = false;
+	private volatile boolean bUploadThreadFinish = false;
 	private String m_strErrInfo;
 	//上传线程
 	private UploadThread mUploadThread;
@@ -88,7 +88,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 	 * connecting, 2 WiFi chosen, 5 connect failed, 6 connect interrupted, 7 uploading, 8 finished,
 	 * 9 upload failed, 10 upload paused, 11 progress refresh.
 	 */
-	private int mHandlerWhat = 0; //上传handlerWhat值
+	private volatile int mHandlerWhat = 0; //上传handlerWhat值
 	private int m_nAllProJNum;
 	private int m_nAllGJNum;
 	private String m_strAllGJSize;
@@ -287,6 +287,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 		if(m_btn_Cancel.getText().equals(mContext.getResources().getString(R.string.cancel))) {
 			if(mHandlerWhat == 1) {
 				mHandlerWhat = 6;
+				m_UpLoadHandler.removeMessages(1);
 				m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 				swichUI(mHandlerWhat);
 			} else if(mHandlerWhat == 7) {
@@ -498,9 +499,9 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 							}
 							int nCnt = 0;
 							// Polls the upload status every 100 ms, up to 600 times (about 60 s).
-							// A result of 1 or 0 ends the wait early, and so does leaving state 7
-							// or the finish flag being set.
-							while(bUploadThreadFinish == false && nCnt < 600 && mHandlerWhat == 7) {
+							// A result of 1 or 0 ends the wait early, and so does leaving state 7,
+							// the finish flag being set or the service going away.
+							while(bUploadThreadFinish == false && nCnt < 600 && mHandlerWhat == 7 && RemoteManager.mProxy != null) {
 								nCnt++;
 								nResult = RemoteManager.mProxy.getUploadToDBStatus();
 								if(nResult == 1 || nResult == 0) {
@@ -510,7 +511,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 							}
 							// A wait that runs out while still in state 7 counts as result 0, so
 							// it is treated as a failure and not as a success.
-							if(nCnt >= 600 && mHandlerWhat == 7) {
+							if(nCnt >= 600 && mHandlerWhat == 7 && nResult != 1) {
 								nResult = 0;
 							}
 							if(mHandlerWhat == 7) {
@@ -538,7 +539,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 									}
 									j++;
 								} else if(nResult < 1) {
-									m_strErrInfo = nResult + "    " + RemoteManager.mProxy.getUploadToDBErrInfo();
+									m_strErrInfo = nResult + "    " + (RemoteManager.mProxy != null ? RemoteManager.mProxy.getUploadToDBErrInfo() : "");
 									m_nFailure++;
 									// On failure the UI switches to state 9 and this thread blocks
 									// until againOp sends 7, whose handler calls notify.
@@ -565,7 +566,10 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 	{
 		synchronized (m_UploadWaitSync) {
 			try {
-				m_UploadWaitSync.wait();
+				// A resume or close that came before this point has already notified.
+				if(!bUploadThreadFinish && mHandlerWhat != 7) {
+					m_UploadWaitSync.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -575,9 +579,12 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Makes both upload loops stop at their next check. Pending handler messages are then
-		// dropped so no UI update follows detachment.
+		// Makes both upload loops stop at their next check, waking the thread if it waits paused
+		// or failed. Pending handler messages are then dropped so no UI update follows detachment.
 		bUploadThreadFinish = true;
+		synchronized (m_UploadWaitSync) {
+			m_UploadWaitSync.notify();
+		}
 		if(m_UpLoadHandler != null) {
 			m_UpLoadHandler.removeMessages(0);
 			m_UpLoadHandler.removeMessages(1);

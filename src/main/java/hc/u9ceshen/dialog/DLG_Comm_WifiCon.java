@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * List of scanned networks. Tapping one opens the password dialog, which reports back through
- * mWifiConHandler. The connect button stays disabled until a connection is detected.
+ * mWifiConHandler. The connect button stays disabled until a connection is detected, and is
+ * disabled again while a poll finds none.
  */
 public class DLG_Comm_WifiCon extends Dialog implements
 		android.view.View.OnClickListener, AdapterView.OnItemClickListener {
@@ -65,8 +66,9 @@ public class DLG_Comm_WifiCon extends Dialog implements
 				if(mUpLoadHandler!=null){
 					mUpLoadHandler.sendEmptyMessage(2);
 				}
-				// Restarts the poll budget for this attempt.
+				// Restarts the poll budget for this attempt, ending an earlier attempt's poll.
 				nWifiStatusCount = 0;
+				mWifiConHandler.removeMessages(2);
 				mWifiConHandler.sendEmptyMessage(2);
 				break;
 			case 1:
@@ -78,6 +80,7 @@ public class DLG_Comm_WifiCon extends Dialog implements
 					updateWifiStatus(mContext.getString(R.string.connected));
 					setBtnConEnable(true);
 				}else {
+					setBtnConEnable(false);
 					// Polls every 200 ms up to 50 times. A network therefore gets about 50 × 200 =
 					// 10000 ms (10 s) before it is shown as not connected.
 					if(nWifiStatusCount<50){

@@ -103,6 +103,7 @@ public class DLG_Comm_WifiSet extends Dialog implements View.OnClickListener {
  	@Override
  	public boolean onKeyDown(int keyCode, KeyEvent event) {
  		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+ 			mwifiConHandler.sendEmptyMessage(1);
  			cancel();
  		}
  		return false;

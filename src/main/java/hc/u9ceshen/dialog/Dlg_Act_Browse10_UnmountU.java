@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.hc.u8x_cesheng.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Progress dialog for copying to U. The total size given to the constructor is the denominator for
@@ -53,7 +55,7 @@ public class Dlg_Act_Browse10_UnmountU extends Dialog {
 		setWindowLayoutParam();
 		// Reuses the formatter if onCreate runs again.
 		if (df == null) {
-			df = new DecimalFormat("######0.00");
+			df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 		}
 		InitView();
 	}

@@ -434,14 +434,15 @@ public class Dlg_Comm_Keyboard extends Dialog
 					return;
 				} else {
 					// While typing, a decimal that leaves the tolerant range loses its last
-					// character and the range is shown.
+					// character and the range is shown. Below the minimum only a negative value
+					// counts, because more digits can still lift a positive one to it.
 					if (m_patternF.matcher(m_strRangValue[1]).matches()) {
 						// 超出范围时删除刚输入的字符
 						if (!(Float
 								.valueOf(m_et_keyInput.getText().toString())
 								.floatValue() < Float
 								.valueOf(m_strRangValue[0]).floatValue()
-								- 0.00001F)
+								- 0.00001F && m_et_keyInput.getText().toString().startsWith("-"))
 								&& !(Float
 										.valueOf(
 												m_et_keyInput.getText()

@@ -235,8 +235,16 @@ public class Dlg_Comm_ServerSet extends Dialog implements View.OnClickListener
 			return;
 		}
 		
-		m_nServerPort = Integer.valueOf(m_et_serverPort.getText().toString());
-		// Port 0 passes this check but reads back as unset in InitData.
+		try
+		{
+			m_nServerPort = Integer.valueOf(m_et_serverPort.getText().toString());
+		}
+		catch(NumberFormatException e)
+		{
+			m_nServerPort = -1;
+		}
+		// Port 0 passes this check but reads back as unset in InitData. A port that is no int
+		// counts as out of range.
 		if(m_nServerPort < 0 || m_nServerPort > 65535)
 		{
 			alertDialog(mContext.getString(R.string.alert_port)+mContext.getString(R.string.data_range)+": [0,65535]" );			
