@@ -216,21 +216,28 @@ public class CollectTest {
 		ActivityController<Act_ParaSet10_Senior_T0> t0 = openT0();
 		run(200);
 		assertTrue(device.service.isSampling());
+		assertEquals(36, Bean_SocketDataOp.getInstance().getAMP());
 		t0.get().onBackPressed();
 		t0.pause().stop();
 		assertFalse(device.service.isSampling());
 		assertFalse(Base_App.getInstance().g_t0Flag);
+		assertEquals(42, Bean_SocketDataOp.getInstance().getAMP()); // the search's gain, from before T0
 	}
 
 	private Act_ParaSet10 paraSet;
 
-	/** Settings, senior settings, T0: the calibration screen sampling. */
+	/**
+	 * A stopped first collection (its search sets the gain), settings, New component, senior settings, T0: the
+	 * calibration screen sampling.
+	 */
 	private ActivityController<Act_ParaSet10_Senior_T0> openT0() throws Exception {
-		activity = device.launch("U9-0001").get();
+		collecting();
+		click(activity, R.id.bt_tc);
 		click(activity, R.id.bt_param);
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		paraSet = Robolectric.buildActivity(Act_ParaSet10.class, intent).setup().get();
 		idle();
+		click(paraSet, R.id.setting_create_new_project_button);
 		click(paraSet, R.id.setting_senior_setting_button);
 		click(paraSet, R.id.senior_setting_t0_button);
 		ActivityController<Act_ParaSet10_Senior_T0> t0 = Robolectric

@@ -206,6 +206,20 @@ public class MeasureTest {
 	}
 
 	@Test
+	public void aComponentFileThatCannotBeWrittenIsReported() throws Exception {
+		component(1);
+		collect();
+		// the card takes no file there: a file stands where the project's folder goes
+		File project = file().getParentFile();
+		project.getParentFile().mkdirs();
+		assertTrue(project.createNewFile());
+		save(35);
+		assertEquals(activity.getString(R.string.alert_savefile_fail_please_checksd),
+				message(ShadowDialog.getLatestDialog()));
+		assertFalse(file().exists());
+	}
+
+	@Test
 	public void coverReplacesTheSelectedPointWithTheLiveWave() throws Exception {
 		component(1);
 		collect();

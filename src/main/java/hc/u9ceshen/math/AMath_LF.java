@@ -540,7 +540,7 @@ public class AMath_LF {
         // The start is searched backwards from the first wave: the first sample inside the
         // threshold band whose four-sample rise from i-1 to i+3 is under 1.5 per sample, e.g. a
         // change of 4 gives 1.33. The start index is i+3, so the bound keeps i+3 inside
-        // flagWSdata.
+        // flagWSdata; in the other branch the search begins low enough for the same.
         if (flagWSdata[nDataNidx[0]] > 0 && nDataNidx[0] < maxPoint - 3) {
             for (i = nDataNidx[0]; i > 0; i--) {
                 if (flagWSdata[i] < nYuZhi && Math.abs(flagWSdata[i + 3] - flagWSdata[i - 1]) * 1.0f / 3.0f < 1.5f) {
@@ -549,7 +549,7 @@ public class AMath_LF {
                 }
             }
         } else {
-            for (i = nDataNidx[0]; i > 0; i--) {
+            for (i = Math.min(nDataNidx[0], maxPoint - 4); i > 0; i--) {
                 if (flagWSdata[i] > -nYuZhi && Math.abs(flagWSdata[i - 1] - flagWSdata[i + 3]) * 1.0f / 3.0f < 1.5f) {
                     nDataNidx[1] = i + 3;
                     break;

@@ -114,7 +114,7 @@ public class GF_CECS_21_2000 {
 					continue;
 				}if(detectionCrackDataInfo.measureDistance<Mhc
 							|| detectionCrackDataInfo.measureDistance>3*Mhc){
-					detectionCrackDataInfo.tiLiuFlag=5;
+					detectionCrackDataInfo.tiLiuFlag=2;
 				}else{
 					detectionCrackDataInfo.tiLiuFlag=1;
 				}
@@ -152,9 +152,8 @@ public class GF_CECS_21_2000 {
 				fPresumptionCrackDeep = -1;
 			}
 		}else if(detectionCrackDataPosition == detectionCrackDataList.size()-1){
-			// The last position needs at least three points, so position 1 of a two-point list
-			// gives -1.
-			if(detectionCrackDataList.size()>2){
+			// The last position needs a point before it, as the first needs one after it.
+			if(detectionCrackDataList.size()>1){
 				float fPreCrackDeep = detectionCrackDataList.get(detectionCrackDataList.size()-2).fCrackDeep;
 				if(fCrackDeep>0){
 					fPresumptionCrackDeep+=fCrackDeep;

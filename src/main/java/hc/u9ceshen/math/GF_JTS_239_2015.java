@@ -149,9 +149,8 @@ public class GF_JTS_239_2015 {
         int nCnt = 0;
         fCrackDeep = detectionCrackDataList.get(detectionCrackDataPosition).fCrackDeep;
 
-        // Own depth counts only when above 0, neighbours when 0 or more. The first point needs at
-        // least two points, the last at least three; otherwise, or when nothing counts, the result
-        // is -1.
+        // Own depth counts only when above 0, neighbours when 0 or more. The first and the last
+        // point need at least two points; otherwise, or when nothing counts, the result is -1.
         if (detectionCrackDataPosition == 0) {
             if (detectionCrackDataList.size() > 1) {
                 if (fCrackDeep > 0) {
@@ -172,7 +171,7 @@ public class GF_JTS_239_2015 {
                 fPresumptionCrackDeep = -1;
             }
         } else if (detectionCrackDataPosition == (detectionCrackDataList.size() - 1)) {
-            if (detectionCrackDataList.size() > 2) {
+            if (detectionCrackDataList.size() > 1) {
                 fPreCrackDeep = detectionCrackDataList.get(detectionCrackDataList.size() - 2).fCrackDeep;
                 if (fCrackDeep > 0) {
                     fPresumptionCrackDeep += fCrackDeep;

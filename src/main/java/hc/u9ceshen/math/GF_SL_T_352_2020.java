@@ -156,8 +156,8 @@ public class GF_SL_T_352_2020 {
         int nCnt = 0;
 
         // The point's own depth is never used. An end point copies its one neighbour as is, even 0
-        // or negative; a middle point averages only neighbours above 0. Position 0 needs at least
-        // two points and the last at least three, else -1.
+        // or negative; a middle point averages only neighbours above 0. Position 0 and the last
+        // need at least two points, else -1.
         if (detectionCrackDataPosition == 0) {
             if (detectionCrackDataList.size() > 1) {
                 fPresumptionCrackDeep = detectionCrackDataList.get(1).fCrackDeep;
@@ -165,7 +165,7 @@ public class GF_SL_T_352_2020 {
                 fPresumptionCrackDeep = -1;
             }
         } else if (detectionCrackDataPosition == (detectionCrackDataList.size() - 1)) {
-            if (detectionCrackDataList.size() > 2) {
+            if (detectionCrackDataList.size() > 1) {
                 fPresumptionCrackDeep = detectionCrackDataList.get(detectionCrackDataList.size() - 2).fCrackDeep;
             } else {
                 fPresumptionCrackDeep = -1;

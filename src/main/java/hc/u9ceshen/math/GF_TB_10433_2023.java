@@ -148,8 +148,8 @@ public class GF_TB_10433_2023 {
                 fPresumptionCrackDeep = -1;
             }
         } else if (detectionCrackDataPosition == detectionCrackDataList.size() - 1) {
-            // With exactly two points the last one yields -1 rather than using index 0.
-            if (detectionCrackDataList.size() > 2) {
+            // With exactly two points the last one takes index 0.
+            if (detectionCrackDataList.size() > 1) {
                 fPresumptionCrackDeep = detectionCrackDataList.get(detectionCrackDataList.size() - 2).fCrackDeep;
             }else{
                 fPresumptionCrackDeep = -1;

@@ -1129,7 +1129,7 @@ public class Per_Act_Browse10 extends Base_Presenter<Act_Browse10> {
 
 						if (!new File(path).exists()) continue;
 						StatFs statFs = new StatFs(path);
-						long size = statFs.getBlockCount() * statFs.getBlockSize();
+						long size = (long) statFs.getBlockCount() * statFs.getBlockSize();
 						if (size == 0) continue;
 
 						pathsList.add(path);

@@ -211,7 +211,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 				{
 					Bean_LFDataOp.getInstance().measureDistance = mMeasurePointDistance;
 
-					Bean_LFDataOp.getInstance().sonicSpeed = Bean_LFDataOp.getInstance().measureDistance / Bean_LFDataOp.getInstance().sonicTime;
+					Bean_LFDataOp.getInstance().sonicSpeed = Bean_LFDataOp.getInstance().sonicTime > 0.1 ? Bean_LFDataOp.getInstance().measureDistance / Bean_LFDataOp.getInstance().sonicTime : 0;
 
 					this.getView().setSingleWaveVal(Bean_LFDataOp.getInstance().sonicTime,
 							Bean_LFDataOp.getInstance().sonicSpeed,
@@ -351,7 +351,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 		{
 			short[] sWsData = mDetectionCrackDataList.get(i).waveFormData;
 
-			if (mAllDetectionCrackDataList.get(i) != null) {
+			if (mDetectionCrackDataList.get(i) != null) {
 				mBaseLine = mDetectionCrackDataList.get(i).baseLine;
 			}
 
@@ -771,6 +771,8 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 		}
 	}
 
+	private boolean mIsSaveAgain = false;
+
 	public void saveDataToFile(String strGjDir) {
 
 		if (mDetectionCrackDataList == null || mCrackInfoList == null)
@@ -846,9 +848,16 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 		Bean_ProjInfoOp.getInstance().setProjectName(mProjectName);
 		Bean_CFInfoOp.getInstance().setComponentName(mComponentName);
 
-		// Writes again if the component file is still not found after the write above.
+		// Writes again, once, if the component file is still not found after the write above; a
+		// second miss is reported as a failed save.
 		if (!File_Path.checkFileExist(mProjectName,mComponentName) && mAllDetectionCrackDataList.size() > 0) {
-			saveDataToFile(strGjDir);
+			if (mIsSaveAgain) {
+				getView().uiDialog(getView().getString(R.string.alert_savefile_fail_please_checksd));
+			} else {
+				mIsSaveAgain = true;
+				saveDataToFile(strGjDir);
+				mIsSaveAgain = false;
+			}
 		}
 
 	}

@@ -39,6 +39,7 @@ public class Per_Frag_ParaSet10_Senior_T0 extends Base_Presenter<Act_ParaSet10_S
 	private int m_nT0ReceiveChannel;// T0接收通道
 	private int m_nT0CollectPeriod;// T0采集周期
 	private int m_nAdDelay;// AD延时
+	private short m_nBefAmp;// 之前的增益，退出时还原
 	private Base_App application;
 	// 发送给采集卡的命令
 	private CommandInfo mCommandInfo;
@@ -52,6 +53,7 @@ public class Per_Frag_ParaSet10_Senior_T0 extends Base_Presenter<Act_ParaSet10_S
 		m_BefWaveData = Bean_LFDataOp.getInstance().waveFormData;
 		// AD延迟
 		m_nAdDelay = Bean_SocketDataOp.getInstance().getAdDelay();
+		m_nBefAmp = Bean_SocketDataOp.getInstance().getAMP();
 		//波点数索引(退出时还原之前的数据)
 		m_nBefDianYaIndex = Bean_SocketDataOp.getInstance().getnWaveLenthIndex();
 		// 收发通道(退出时还原之前的数据)
@@ -145,6 +147,7 @@ public class Per_Frag_ParaSet10_Senior_T0 extends Base_Presenter<Act_ParaSet10_S
 				Bean_SocketDataOp.getInstance().setbChannelNo(m_strBefChannelNo);
 				Bean_SocketDataOp.getInstance().setPeriod((byte) m_strBefPeriod);
 				Bean_SocketDataOp.getInstance().setAdDelay(m_nAdDelay);
+				Bean_SocketDataOp.getInstance().setAMP(m_nBefAmp);
 
 				Bean_LFDataOp.getInstance().adDelay = m_nAdDelay;
 

@@ -11,6 +11,7 @@ import hc.u9ceshen.bean.Bean_CFInfoOp;
 import hc.u9ceshen.bean.Bean_LFDataOp;
 import hc.u9ceshen.bean.Bean_LFInfo;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import org.junit.Test;
@@ -72,11 +73,11 @@ public class DepthRulesTest {
 		// (tB < L + |A|)
 		float[] depths = { 45, 75, 45, -1 };
 		byte[] standards = { 1, 2, 4, 5 };
-		// CECS: L within 1..3 mean depths, else 5 (still counted); GB/T: the extreme farther from the
+		// CECS: L within 1..3 mean depths, else 2; GB/T: the extreme farther from the
 		// mean gets 5 when max - min passes 30 % of their mean; JTS: L + |A| within 1..3 mean depths,
 		// else 2, and two valid points at least; TB: L + |A| within 1..3 times the point's depth, else 5
-		byte[][] flags = { { 1, 5, 5, 2 }, { 1, 5, 1, 2 }, { 1, 2, 2, 2 }, { 1, 1, 5, 2 } };
-		float[] crackDepths = { 55, 55, -1, 55 };
+		byte[][] flags = { { 1, 2, 2, 2 }, { 1, 5, 1, 2 }, { 1, 2, 2, 2 }, { 1, 1, 5, 2 } };
+		float[] crackDepths = { 45, 55, -1, 55 };
 		for (int s = 0; s < standards.length; s++) {
 			Bean_CFInfoOp.getInstance().setTestStandard(standards[s]);
 			LinkedList<Bean_LFDataOp> all = points(100, 30, 150, 42.5f, 200, 55,
@@ -114,6 +115,23 @@ public class DepthRulesTest {
 	}
 
 	@Test
+	public void inversionPointLastOfTwoTakesThePointBeforeIt() {
+		// CECS and JTS average the point with the one before, SLT and TB take the one before
+		byte[] standards = { 1, 3, 4, 5 };
+		float[] crackDepths = { 35, 30, 35, 30 };
+		for (int s = 0; s < standards.length; s++) {
+			Bean_CFInfoOp.getInstance().setTestStandard(standards[s]);
+			LinkedList<Bean_LFDataOp> crack = points(100, 30, 150, 40);
+			crack.get(0).fCrackDeep = 30;
+			crack.get(1).fCrackDeep = 40;
+			crack.get(1).inversionPoint = 1;
+			LinkedList<Bean_LFInfo> cracks = cracks(2, 2);
+			math.calcTuiDingCrackDeep(app, crack, 1, cracks, 1);
+			assertEquals(crackDepths[s], cracks.get(1).presumptionCrackDeep, 0.05);
+		}
+	}
+
+	@Test
 	public void bs1881TakesExactlyThreePoints() {
 		Bean_CFInfoOp.getInstance().setTestStandard((byte) 0);
 		// a 30 mm crack at 4 mm/us: t = sqrt((L + 16)^2 + 4 * 30^2) / 4, so each pair gives 30
@@ -124,6 +142,13 @@ public class DepthRulesTest {
 		for (int i = 0; i < 3; i++)
 			assertEquals(30, all.get(i).fCrackDeep, 0.05);
 		assertEquals(0, ShadowToast.shownToastCount());
+		// point 3 no later than point 2 voids the set; pair 1-3 gets its own value,
+		// sqrt(|144^2 18.75^2 - 45^2 25^2| / (25^2 - 18.75^2)) / 2
+		all.get(2).sonicTime = 25;
+		math.updateAllCrackDeep(app, cracks, 0, all, 0, 0);
+		assertEquals(-1, cracks.get(0).presumptionCrackDeep, 0);
+		assertEquals(74.2, all.get(1).fCrackDeep, 0.05);
+		assertEquals(-1, all.get(2).fCrackDeep, 0);
 
 		String message = app.getString(R.string.alert_1881fengshen) + "\n";
 		LinkedList<Bean_LFInfo> four = cracks(4);
@@ -138,5 +163,18 @@ public class DepthRulesTest {
 		// no points, no message
 		math.calcCrackDeep(app, points(), 0, cracks(0), 0, 0, 0, all);
 		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aHeadWaveAtTheEndOfTheFrameIsFoundWithinIt() {
+		// a flat frame whose only wave is a valley two samples before the search's 1000th
+		short[] wave = new short[1024];
+		Arrays.fill(wave, (short) 545);
+		wave[998] = 445;
+		Bean_LFDataOp frame = new Bean_LFDataOp();
+		frame.waveFormData = wave;
+		AMath_LF.getInstance().nYuZhi = 20;
+		AMath_LF.getInstance().CalcHeadWavesNew(2, frame, false);
+		assertEquals(998, Bean_LFDataOp.getInstance().sonicAmplitudeSite);
 	}
 }
