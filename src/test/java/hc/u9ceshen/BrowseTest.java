@@ -374,6 +374,16 @@ public class BrowseTest {
 		back(set);
 	}
 
+	/** The start, the server at this port, 工程A/构件1 measured, browse with the operations bar open. */
+	private Act_Browse10 browseForUpload(int port) throws InterruptedException {
+		start();
+		serverAt(port);
+		measure("工程A", "构件1");
+		Act_Browse10 browse = browse();
+		click(browse, R.id.bt_caozuo);
+		return browse;
+	}
+
 	/** Uploads the selection; the dialog finds no Wi-Fi and the user joins HC-Lab from it. */
 	static Dialog upload(Act_Browse10 browse) throws InterruptedException {
 		click(browse, R.id.bt_upLoad);
@@ -408,11 +418,7 @@ public class BrowseTest {
 				}
 			});
 			receiver.start();
-			start();
-			serverAt(server.getLocalPort());
-			measure("工程A", "构件1");
-			Act_Browse10 browse = browse();
-			click(browse, R.id.bt_caozuo);
+			Act_Browse10 browse = browseForUpload(server.getLocalPort());
 			Dialog upload = upload(browse);
 			until(() -> text(upload, R.id.tv_warn_text).equals("上传成功"));
 			receiver.join(5000);
@@ -433,11 +439,7 @@ public class BrowseTest {
 		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
 			port = closed.getLocalPort();
 		}
-		start();
-		serverAt(port);
-		measure("工程A", "构件1");
-		Act_Browse10 browse = browse();
-		click(browse, R.id.bt_caozuo);
+		Act_Browse10 browse = browseForUpload(port);
 		Dialog upload = upload(browse);
 		until(() -> text(upload, R.id.tv_warn_text).equals("上传失败"));
 		assertTrue(text(upload, R.id.tv_test_wifiStatus).contains("Connection refused"));
@@ -459,11 +461,7 @@ public class BrowseTest {
 	@Test
 	public void uploadFailsWhenTheServiceGoes() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-			start();
-			serverAt(silent.getLocalPort());
-			measure("工程A", "构件1");
-			Act_Browse10 browse = browse();
-			click(browse, R.id.bt_caozuo);
+			Act_Browse10 browse = browseForUpload(silent.getLocalPort());
 			Dialog upload = upload(browse);
 			until(() -> device.service.getUploadToDBStatus() == 2);
 			shadowOf(sample.getApplication()).getBoundServiceConnections().get(0).onServiceDisconnected(null);

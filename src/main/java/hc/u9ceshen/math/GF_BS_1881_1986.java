@@ -128,17 +128,14 @@ public class GF_BS_1881_1986 {
 			if(m_fDepthAvg <=0){
 				m_fDepthAvg = 0;m_fDepth12 = 0;m_fDepth13=0;m_fDepth23=0;
 			}
-			detectionCrackDataList.get(0).fCrackDeep = (float)AMath_LF.Carry(m_fDepth12,1);
-			detectionCrackDataList.get(1).fCrackDeep = (float)AMath_LF.Carry(m_fDepth13,1);
-			detectionCrackDataList.get(2).fCrackDeep = (float)AMath_LF.Carry(m_fDepth23,1);
 			tiLiuCrackInfo.presumptionCrackDeep = (float)AMath_LF.Carry(m_fDepthAvg,1);
 		}else{
-			// A pair that is not positive voids the set: each entry takes this run's value and
-			// the crack has no depth.
-			detectionCrackDataList.get(0).fCrackDeep = (float)AMath_LF.Carry(m_fDepth12,1);
-			detectionCrackDataList.get(1).fCrackDeep = (float)AMath_LF.Carry(m_fDepth13,1);
-			detectionCrackDataList.get(2).fCrackDeep = (float)AMath_LF.Carry(m_fDepth23,1);
+			// A pair that is not positive voids the set: the crack has no depth.
 			tiLiuCrackInfo.presumptionCrackDeep = -1;
 		}
+		// Each entry takes this run's value either way.
+		detectionCrackDataList.get(0).fCrackDeep = (float)AMath_LF.Carry(m_fDepth12,1);
+		detectionCrackDataList.get(1).fCrackDeep = (float)AMath_LF.Carry(m_fDepth13,1);
+		detectionCrackDataList.get(2).fCrackDeep = (float)AMath_LF.Carry(m_fDepth23,1);
 	}
 }
