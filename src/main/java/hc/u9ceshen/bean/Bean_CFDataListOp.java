@@ -67,7 +67,7 @@ public class Bean_CFDataListOp {
                     //统计所有裂缝的测点总数
                     int nElementDataSize = Bean_LFInfoOp.getInstance().getCrackInfoList().size();
                     for (int i = 0; i < nElementDataSize; i++) {
-                        nPointNum += ((Bean_LFInfo) Bean_LFInfoOp.getInstance().getCrackInfoList().get(i)).testPointNum;
+                        nPointNum += Bean_LFInfoOp.getInstance().getCrackInfoList().get(i).testPointNum;
                     }
 
                     //计算测点数据的偏移: 文件头2008字节,每条裂缝信息占300字节

@@ -40,7 +40,7 @@ public class AutoDimens {
     		nDpi = m_DisplayMetrics.densityDpi;
 
     		// screen height converted to dp
-    		nLayoutSize =(int) (nSw*MDPI/nDpi);
+    		nLayoutSize =nSw*MDPI/nDpi;
     	}
     }
     
