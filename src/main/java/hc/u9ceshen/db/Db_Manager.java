@@ -416,8 +416,7 @@ public class Db_Manager {
 		   try {
 		       PackageManager manager = mContext.getPackageManager();
 		       PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-		       String version = info.versionName;
-		       return version;
+		       return info.versionName;
 		   } catch (Exception e) {
 		       e.printStackTrace();
 		       return null;

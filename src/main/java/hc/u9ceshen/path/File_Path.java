@@ -118,8 +118,7 @@ public class File_Path {
         try {
             StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             Method getVolumePathsMethod = StorageManager.class.getMethod("getVolumePaths");
-            String[] paths = (String[]) getVolumePathsMethod.invoke(sm);
-            return paths;
+            return (String[]) getVolumePathsMethod.invoke(sm);
         } catch (Exception e) {
             return new String[]{Environment.getExternalStorageDirectory().getPath()};
         }

@@ -45,8 +45,7 @@ public class NetManager{
         // 获取当前Wi-Fi的信息
         WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
         // 获取SSID
-        String ssid = mWifiInfo.getSSID();
-        return ssid;
+        return mWifiInfo.getSSID();
     }
 
     /**

@@ -13,8 +13,7 @@ public class PreferenceHelper {
 	public static int getTheme(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("theme",
 				Context.MODE_PRIVATE);
-		int theme = prefs.getInt("theme", R.style.AppTheme_White);
-		return theme;
+		return prefs.getInt("theme", R.style.AppTheme_White);
 	}
 
 	public static void setTheme(Context context, int theme) {
@@ -29,8 +28,7 @@ public class PreferenceHelper {
 	 */
 	public static String getUploadWifiName(Context context){
 	    SharedPreferences prefs = context.getSharedPreferences("ProInfo", Context.MODE_PRIVATE);
-	    String uploadWifi = prefs.getString("UploadWifi", "").trim();
-	    return uploadWifi;
+	    return prefs.getString("UploadWifi", "").trim();
 	}
 	
 	public static void setUploadWifiName(Context context,String wifi){
@@ -44,8 +42,7 @@ public class PreferenceHelper {
 	 */
 	public static String getUploadWifiPass(Context context,String wifiName){
 	    SharedPreferences prefs = context.getSharedPreferences("ProInfo", Context.MODE_PRIVATE);
-	    String uploadWifiPass = prefs.getString(wifiName, "").trim();
-        return uploadWifiPass;
+	    return prefs.getString(wifiName, "").trim();
     }
     
     public static void setUploadWifiPass(Context context,String wifiName,String pass){

@@ -44,8 +44,7 @@ public class YiQiTypeUtls {
             byte[] arr = new byte[in.available()] ;
             in.read(arr) ;
             in.close();
-            String type = new String(arr,"gbk");
-            return type;
+            return new String(arr,"gbk");
         }catch(Exception e){
             return "U96";
         }
