@@ -57,18 +57,18 @@ public class Bean_LFInfoOp {
                 // The record count comes from Bean_CFInfoOp, not from the file, so it must already
                 // hold this file's crack count.
                 for(int i=0;i<Bean_CFInfoOp.getInstance().getCrackNum();i++){
-                    Bean_LFInfo obj = new Bean_LFInfo();
+                    Bean_LFInfo crackInfo = new Bean_LFInfo();
                     // Read order and widths must match saveCrackInfo2File exactly.
-                    obj.crackIndex = BytesTransUtil.getInstance().getValidString(FileUtil.readFile(in, 8));
-                    obj.crackName = BytesTransUtil.getInstance().getValidString(FileUtil.readFile(in, 24));
-                    obj.crossingFlag = FileUtil.readFile(in, 1)[0];
-                    obj.reservedOne = FileUtil.readFile(in, 59);
-                    obj.presumptionCrackDeep = BytesTransUtil.getInstance().getFloat(FileUtil.readFile(in, 4));
-                    obj.testPointNum = BytesTransUtil.getInstance().getShort(FileUtil.readFile(in, 2));
-                    obj.measureDistance = BytesTransUtil.getInstance().getShort(FileUtil.readFile(in, 2));
-                    obj.measuredDistanceIncrement = BytesTransUtil.getInstance().getShort(FileUtil.readFile(in, 2));
-                    obj.reservedTwo = FileUtil.readFile(in, 198);
-                    mCrackInfoList.add(obj);
+                    crackInfo.crackIndex = BytesTransUtil.getInstance().getValidString(FileUtil.readFile(in, 8));
+                    crackInfo.crackName = BytesTransUtil.getInstance().getValidString(FileUtil.readFile(in, 24));
+                    crackInfo.crossingFlag = FileUtil.readFile(in, 1)[0];
+                    crackInfo.reservedOne = FileUtil.readFile(in, 59);
+                    crackInfo.presumptionCrackDeep = BytesTransUtil.getInstance().getFloat(FileUtil.readFile(in, 4));
+                    crackInfo.testPointNum = BytesTransUtil.getInstance().getShort(FileUtil.readFile(in, 2));
+                    crackInfo.measureDistance = BytesTransUtil.getInstance().getShort(FileUtil.readFile(in, 2));
+                    crackInfo.measuredDistanceIncrement = BytesTransUtil.getInstance().getShort(FileUtil.readFile(in, 2));
+                    crackInfo.reservedTwo = FileUtil.readFile(in, 198);
+                    mCrackInfoList.add(crackInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -121,18 +121,18 @@ public class Bean_LFInfoOp {
             // Each record is passed to its own SaveFile4_4 call, in list order. The field order
             // mirrors Parse.
             for(int k=0;k<mCrackInfoList.size();k++){
-                Bean_LFInfo obj = mCrackInfoList.get(k);
-                if(obj != null){
+                Bean_LFInfo crackInfo = mCrackInfoList.get(k);
+                if(crackInfo != null){
                     ArrayList<byte[]> list = new ArrayList<byte[]>();
-                    list.add(BytesTransUtil.getInstance().getbComplByte(obj.crackIndex, 8));
-                    list.add(BytesTransUtil.getInstance().getbComplByte(obj.crackName, 24));
-                    list.add(BytesTransUtil.getInstance().getBytes(obj.crossingFlag));
-                    list.add(obj.reservedOne);
-                    list.add(BytesTransUtil.getInstance().getBytes(obj.presumptionCrackDeep));
-                    list.add(BytesTransUtil.getInstance().getBytes(obj.testPointNum));
-                    list.add(BytesTransUtil.getInstance().getBytes(obj.measureDistance));
-                    list.add(BytesTransUtil.getInstance().getBytes(obj.measuredDistanceIncrement));
-                    list.add(obj.reservedTwo);
+                    list.add(BytesTransUtil.getInstance().getbComplByte(crackInfo.crackIndex, 8));
+                    list.add(BytesTransUtil.getInstance().getbComplByte(crackInfo.crackName, 24));
+                    list.add(BytesTransUtil.getInstance().getBytes(crackInfo.crossingFlag));
+                    list.add(crackInfo.reservedOne);
+                    list.add(BytesTransUtil.getInstance().getBytes(crackInfo.presumptionCrackDeep));
+                    list.add(BytesTransUtil.getInstance().getBytes(crackInfo.testPointNum));
+                    list.add(BytesTransUtil.getInstance().getBytes(crackInfo.measureDistance));
+                    list.add(BytesTransUtil.getInstance().getBytes(crackInfo.measuredDistanceIncrement));
+                    list.add(crackInfo.reservedTwo);
                     try {
                         FileUtil.getInstance().SaveFile4_4(list, strFLPath, strGjPath);
                     } catch (Exception e) {
