@@ -23,7 +23,7 @@ public class Bean_LFInfoOp {
         return mInstance;
     }
 
-    private String crackIndex = "";
+    private String crackName = "";
     private byte crossingFlag = 0;
     private short measureDistance = 0;
     private short measuredDistanceIncrement;
@@ -174,10 +174,10 @@ public class Bean_LFInfoOp {
     }
 
     public void setCrackName(String name){
-        crackIndex = name;
+        crackName = name;
     }
     public String getCrackName() {
-        return crackIndex;
+        return crackName;
     }
 
     public byte getCrossingFlag() {

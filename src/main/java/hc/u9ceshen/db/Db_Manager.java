@@ -305,9 +305,9 @@ public class Db_Manager {
 		// Any update resets the upload status to 0. The return value is the number of rows
 		// changed, 0 if nothing matched. A null name becomes the text "null" through the + ""
 		// join.
-		long insert = sqliteDb.update(Const_Browse_Type.DB_GJ_TYPE[nSoftType], contentVs,"strProJName = ? and strGJName = ?" ,new String[]{strProJName+"",strGJName+""});
+		long lRows = sqliteDb.update(Const_Browse_Type.DB_GJ_TYPE[nSoftType], contentVs,"strProJName = ? and strGJName = ?" ,new String[]{strProJName+"",strGJName+""});
 		sqliteDb.close();
-		return insert;
+		return lRows;
 	}
 	
 	/**
@@ -317,9 +317,9 @@ public class Db_Manager {
 		SQLiteDatabase sqliteDb = dbOpenHelper.getReadableDatabase();
 		ContentValues contentVs = new ContentValues();
 		contentVs.put("nGJUpLoadStatus", nGJUpLoadStatus);
-		long insert = sqliteDb.update(Const_Browse_Type.DB_GJ_TYPE[nSoftType], contentVs,"strProJName = ? and strGJName = ?" ,new String[]{strProJName+"",strGJName+""});
+		long lRows = sqliteDb.update(Const_Browse_Type.DB_GJ_TYPE[nSoftType], contentVs,"strProJName = ? and strGJName = ?" ,new String[]{strProJName+"",strGJName+""});
 		sqliteDb.close();
-		return insert;
+		return lRows;
 	}
 	
 	//根据工程项目名称和规程名称删除规程ID
