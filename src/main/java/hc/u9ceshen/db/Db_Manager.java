@@ -385,7 +385,7 @@ public class Db_Manager {
 			bean_GJFileInfo.mFileGJDir = strProJPath + File.separator + bean_GJFileInfo.mFileGJName + Const_Browse_Type.FILE_TYPE[nSoftType];
 			// Index 4 of FILE_TYPE is used no matter what nSoftType is, so FILE_TYPE needs at
 			// least five entries.
-			bean_GJFileInfo.mTxtGJDir =strProJPath + File.separator + bean_GJFileInfo.mFileGJName + Const_Browse_Type.FILE_TYPE[4];
+			bean_GJFileInfo.mTxtGJDir =strProJPath + File.separator + bean_GJFileInfo.mFileGJName + Const_Browse_Type.FILE_TYPE[File_Path.DB_TXT_TYPE];
 			bean_GJFileInfo.bIsSelect=false;
 			if (new File(bean_GJFileInfo.mFileGJDir).exists()) {
                 listGJ.add(bean_GJFileInfo);

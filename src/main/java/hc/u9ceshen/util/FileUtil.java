@@ -8,6 +8,7 @@ import android.support.v4.provider.DocumentFile;
 import hc.u9ceshen.base.Base_App;
 import hc.u9ceshen.bean.Bean_GJFileInfo;
 import hc.u9ceshen.bean.Bean_ProjFileInfo;
+import hc.u9ceshen.constant.Const_BroadCast_CopyFile;
 import hc.u9ceshen.path.File_Path;
 
 import java.io.Closeable;
@@ -229,7 +230,7 @@ public class FileUtil {
 	}
 
 	private void sendProgress(Handler handler, long lValue) {
-		Message msg = handler.obtainMessage(0, Long.valueOf(lValue));
+		Message msg = handler.obtainMessage(Const_BroadCast_CopyFile.UPDATE_File_PROGRESS, Long.valueOf(lValue));
 		handler.sendMessage(msg);
 	}
 
