@@ -196,8 +196,8 @@ public class File_Path {
      * the static save path.
      */
     public static boolean checkFileExist(String m_strProjName, String m_strPileNo) {
-        String projectDirectory = File_Path.getFileSavePath(Base_App.getInstance()) + File.separator + m_strProjName + File.separator + m_strPileNo + FILE_SAVE_TYPE;
-        File componentFile = new File(projectDirectory);
+        String componentPath = File_Path.getFileSavePath(Base_App.getInstance()) + File.separator + m_strProjName + File.separator + m_strPileNo + FILE_SAVE_TYPE;
+        File componentFile = new File(componentPath);
         if (componentFile.exists() && componentFile.length() > 0) {
             return true;
         }
