@@ -91,7 +91,7 @@ public class AMath_CF {
         // empty list gives 0.
         int nCnt = DataStList.size();
         for (int i = 0; i < nCnt; i++) {
-            fDataSum += Integer.valueOf(DataStList.get(i).measureDistance);
+            fDataSum += DataStList.get(i).measureDistance;
         }
         if (nCnt > 0) {
             fAverageValue = fDataSum / nCnt;
@@ -172,7 +172,7 @@ public class AMath_CF {
         for (int i = 0; i < detectionCrackDataList.size(); i++) {
             float sonicTime = detectionCrackDataList.get(i).sonicTime;
             int measurePointDistance = detectionCrackDataList.get(i).measureDistance;
-            a = a + (float) ((sonicTime - sonicTimeAvg) * (measurePointDistance - measurePointDistanceAvg));
+            a = a + (sonicTime - sonicTimeAvg) * (measurePointDistance - measurePointDistanceAvg);
             b = (float) (b + Math.pow(sonicTime - sonicTimeAvg, 2));
             c = (float) (c + Math.pow(measurePointDistance - measurePointDistanceAvg, 2));
         }

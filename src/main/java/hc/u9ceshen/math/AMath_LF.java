@@ -184,7 +184,7 @@ public class AMath_LF {
 
             // Amplitude is 104 - amp*0.8 + 20.8*log10(nTemp) + 22; with amp 50 and nTemp 100 this
             // is 104 - 40 + 41.6 + 22 = 127.6.
-            fSA = (float) (104 - Short.valueOf(detectionCrackDataBean.amp) * 0.8f + 20.8f * Math.log10(nTemp) + 22);
+            fSA = (float) (104 - detectionCrackDataBean.amp * 0.8f + 20.8f * Math.log10(nTemp) + 22);
             detectionCrackDataBean.sonicAmplitude = fSA;
         } else {
 

@@ -123,7 +123,7 @@ public class GF_BS_1881_1986 {
 		/*----------------------------------*/
 		//----------取有效值参与计算----------
 		if(m_fDepth12 > 0 && m_fDepth13 > 0 && m_fDepth23 > 0){
-			float m_fDepthAvg = (float)((m_fDepth12 + m_fDepth13 + m_fDepth23)/3); //检测计算
+			float m_fDepthAvg = (m_fDepth12 + m_fDepth13 + m_fDepth23)/3; //检测计算
 			
 			if(m_fDepthAvg <=0){
 				m_fDepthAvg = 0;m_fDepth12 = 0;m_fDepth13=0;m_fDepth23=0;

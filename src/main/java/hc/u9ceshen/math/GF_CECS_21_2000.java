@@ -164,7 +164,7 @@ public class GF_CECS_21_2000 {
 					nCnt++;
 				}
 				if(nCnt!=0){
-					fPresumptionCrackDeep=(float)((fPresumptionCrackDeep)/nCnt);
+					fPresumptionCrackDeep=fPresumptionCrackDeep/nCnt;
 				}else{
 					fPresumptionCrackDeep = -1;
 				}				
@@ -212,7 +212,7 @@ public class GF_CECS_21_2000 {
 			}
 		}
 		if(validNum>0){
-			float	presumptionCrackDeep = (float)(validCrackDeepSum/validNum);
+			float	presumptionCrackDeep = validCrackDeepSum/validNum;
 			bean_LFInfo.presumptionCrackDeep = (float)AMath_LF.Carry(presumptionCrackDeep,1);
 		}else{
 			bean_LFInfo.presumptionCrackDeep=-1;

@@ -195,7 +195,7 @@ public class GF_GBT_50784_2013 {
 			}
 		}
 		if(validNum>0){
-			float presumptionCrackDeep = (float)(validCrackDeepSum/validNum);
+			float presumptionCrackDeep = validCrackDeepSum/validNum;
 			bean_LFInfo.presumptionCrackDeep = (float)AMath_LF.Carry(presumptionCrackDeep,1);
 		}else{
 			// -1 means no point was usable.

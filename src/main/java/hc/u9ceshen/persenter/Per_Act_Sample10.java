@@ -790,7 +790,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 		// Any other crack only recalculates its own depth.
 		if (mCrackPosition == 0) 
 		{        
-			((Act_Sample10)getView()).setABRValue(mDetectionCrackDataList);
+			getView().setABRValue(mDetectionCrackDataList);
 			AMath_CF.getInstance().updateAllCrackDeep(getView(), mCrackInfoList, mCrackPosition,
 					mAllDetectionCrackDataList, getView().getATextViewVal(),getView().getBTextViewVal());
 			getView().updateCrackInfoAdapter();

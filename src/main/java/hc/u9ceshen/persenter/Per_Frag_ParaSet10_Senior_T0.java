@@ -125,7 +125,7 @@ public class Per_Frag_ParaSet10_Senior_T0 extends Base_Presenter<Act_ParaSet10_S
 		}
 		// The list is cleared and handed to the view even when no command was sent.
 		mCollectDataList.clear();
-		((Act_ParaSet10_Senior_T0) getView()).onStartCollectView(mCollectDataList);
+		getView().onStartCollectView(mCollectDataList);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class Per_Frag_ParaSet10_Senior_T0 extends Base_Presenter<Act_ParaSet10_S
 					waveDataArray, nBaseLine, AMath_LF.getInstance());
 			// The view may already be gone when the handler delivers data.
 			if (getView() != null)
-				((Act_ParaSet10_Senior_T0) getView()).onReceiverCollectDataView(detectionCrackDataInfo,
+				getView().onReceiverCollectDataView(detectionCrackDataInfo,
 						mCollectDataList);
 		}
 	}
