@@ -28,6 +28,7 @@ import hc.u9ceshen.bean.Bean_ProjFileInfo;
 import hc.u9ceshen.bean.Bean_ProjInfoOp;
 import hc.u9ceshen.bean.Bean_SampleDataOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
+import hc.u9ceshen.constant.Const_HandlerWhat_CJ;
 import hc.u9ceshen.constant.Const_SampleParam;
 import hc.u9ceshen.math.AMath_CF;
 import hc.u9ceshen.math.AMath_LF;
@@ -122,7 +123,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 
 		// Message 4 checks the proxy again after 500 ms, so the voltage is sent only if the
 		// binding is ready by then.
-		mCJHandler.sendEmptyMessageDelayed(4, 500);
+		mCJHandler.sendEmptyMessageDelayed(Const_HandlerWhat_CJ.SET_GAOYA_XUHAO, 500);
 
 		application.m_bFindHead = false;  
 
@@ -504,7 +505,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 				if(Base_App.getInstance().m_bFristFindHead){		
 					Base_App.getInstance().m_bFindHead = true;
 					Base_App.getInstance().m_bFristFindHead = false;	
-					mCJHandler.sendEmptyMessage(2);
+					mCJHandler.sendEmptyMessage(Const_HandlerWhat_CJ.FIND_HEAD);
 				}
 				application.m_bReceiveData =true;
 				Base_App.getInstance().g_IsCollectStart = true;
@@ -1373,7 +1374,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 	public void searchEvent() 
 	{
 		Base_App.getInstance().m_bFindHead = true;
-		mCJHandler.sendEmptyMessage(2);
+		mCJHandler.sendEmptyMessage(Const_HandlerWhat_CJ.FIND_HEAD);
 	}
 
 	/**
@@ -1627,20 +1628,20 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 
 			switch (msg.what) 
 			{
-			   case 0: socketWaveUpdate(); break; 
-			   case 1:  stopCollectEvent();  break; 
-			   case 2: 
+			   case Const_HandlerWhat_CJ.start_Cj: socketWaveUpdate(); break; 
+			   case Const_HandlerWhat_CJ.stop_Cj:  stopCollectEvent();  break; 
+			   case Const_HandlerWhat_CJ.FIND_HEAD: 
 				   if (mIsCollect){							
 					   if (application.m_bFindHead) {
 						   getView().searchHeadWave();
 					   } 
 				   }
 				   break;
-			   case 3:
+			   case Const_HandlerWhat_CJ.SET_HEAD_VALUE:
 				 final int findHeadValue = msg.arg1; 
 				 getView().onFindHeadView(findHeadValue);
 				 break;
-			   case 4:
+			   case Const_HandlerWhat_CJ.SET_GAOYA_XUHAO:
 				   if (RemoteManager.mProxy != null) 		
 	                 { 
 	                    try 
@@ -1661,11 +1662,11 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 	 */
 	public void onDestroy() {
 		if (this.mCJHandler != null) {
-			this.mCJHandler.removeMessages(2);
-			this.mCJHandler.removeMessages(3);
-			this.mCJHandler.removeMessages(0);
-			this.mCJHandler.removeMessages(1);
-			this.mCJHandler.removeMessages(4);
+			this.mCJHandler.removeMessages(Const_HandlerWhat_CJ.FIND_HEAD);
+			this.mCJHandler.removeMessages(Const_HandlerWhat_CJ.SET_HEAD_VALUE);
+			this.mCJHandler.removeMessages(Const_HandlerWhat_CJ.start_Cj);
+			this.mCJHandler.removeMessages(Const_HandlerWhat_CJ.stop_Cj);
+			this.mCJHandler.removeMessages(Const_HandlerWhat_CJ.SET_GAOYA_XUHAO);
 		}
 		clearData();
 		Bean_CFDataListOp.getInstance().setDetectionCrackDataList(null);

@@ -18,6 +18,7 @@ import hc.u9ceshen.bean.Bean_CFDataListOp;
 import hc.u9ceshen.bean.Bean_LFDataOp;
 import hc.u9ceshen.bean.Bean_SampleDataOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
+import hc.u9ceshen.constant.Const_HandlerWhat_CJ;
 import hc.u9ceshen.constant.Const_SampleParam;
 import hc.u9ceshen.math.AMath_LF;
 
@@ -204,11 +205,11 @@ public class Per_Frag_ParaSet10_Senior_T0 extends Base_Presenter<Act_ParaSet10_S
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 发来采集数据
-			case 0:
+			case Const_HandlerWhat_CJ.start_Cj:
 				onReceiveCollectData();
 				break;
 			// 收到停止采集消息
-			case 1:
+			case Const_HandlerWhat_CJ.stop_Cj:
 				stopCJ();
 				break;
 			default:

@@ -9,6 +9,7 @@ import hc.service.RemoteManager;
 import hc.u9ceshen.base.Base_App;
 import hc.u9ceshen.bean.Bean_LFDataOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
+import hc.u9ceshen.constant.Const_HandlerWhat_CJ;
 import hc.u9ceshen.constant.Const_SampleParam;
 
 /**
@@ -186,7 +187,7 @@ public class Thrd_FindHead extends Thread {
 			}
 			Message msg = Message.obtain();
 			msg.arg1 = -1;
-			msg.what = 3;
+			msg.what = Const_HandlerWhat_CJ.SET_HEAD_VALUE;
 			mHandler.sendMessage(msg);
 			mBaseApp.m_bFindHead = false;
 			mBaseApp.m_bReceiveData = true;
@@ -285,7 +286,7 @@ public class Thrd_FindHead extends Thread {
 		}
 		Message msg = Message.obtain();
 		msg.arg1 = nShowProess;
-		msg.what = 3;
+		msg.what = Const_HandlerWhat_CJ.SET_HEAD_VALUE;
 		mHandler.sendMessage(msg);
 	}
 
