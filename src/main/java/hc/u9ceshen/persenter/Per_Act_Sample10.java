@@ -28,6 +28,7 @@ import hc.u9ceshen.bean.Bean_ProjFileInfo;
 import hc.u9ceshen.bean.Bean_ProjInfoOp;
 import hc.u9ceshen.bean.Bean_SampleDataOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
+import hc.u9ceshen.constant.Const_Comm_ActResultCode;
 import hc.u9ceshen.constant.Const_HandlerWhat_CJ;
 import hc.u9ceshen.constant.Const_SampleParam;
 import hc.u9ceshen.math.AMath_CF;
@@ -1363,7 +1364,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 		if (mCrackInfoList != null && mCrackInfoList.size() > 0) {
 			intent.putExtra("hasData", true);
 		}
-		getView().startActivityForResult(intent, 101);
+		getView().startActivityForResult(intent, Const_Comm_ActResultCode.OPEN_SETTING_ACTIVITY);
 	}
 	
 
