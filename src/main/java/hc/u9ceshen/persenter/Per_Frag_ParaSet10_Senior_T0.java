@@ -30,12 +30,12 @@ import java.util.LinkedList;
  * 
  */
 public class Per_Frag_ParaSet10_Senior_T0 extends Base_Presenter<Act_ParaSet10_Senior_T0> {
-	private int m_nBefDianYaIndex;// 之前波点数索引，退出时还原
+	private int m_nBefWaveNumIndex;// 之前波点数索引，退出时还原
 	private String m_strBefChannelNo;// 之前通道
 	private short[] m_BefWaveData;// 之前波形数据
 	private int m_nT0Val;// T0厚度值
 	private int m_nT0WaveNumIndex;// T0波点数索引
-	private int m_strBefPeriod;// 设置改变之前的采集周期（退出时还原之前的数据）
+	private int m_nBefPeriod;// 设置改变之前的采集周期（退出时还原之前的数据）
 	private int m_nT0TransmitChannel;// T0发射通道
 	private int m_nT0ReceiveChannel;// T0接收通道
 	private int m_nT0CollectPeriod;// T0采集周期
@@ -56,11 +56,11 @@ public class Per_Frag_ParaSet10_Senior_T0 extends Base_Presenter<Act_ParaSet10_S
 		m_nAdDelay = Bean_SocketDataOp.getInstance().getAdDelay();
 		m_nBefAmp = Bean_SocketDataOp.getInstance().getAMP();
 		//波点数索引(退出时还原之前的数据)
-		m_nBefDianYaIndex = Bean_SocketDataOp.getInstance().getnWaveLenthIndex();
+		m_nBefWaveNumIndex = Bean_SocketDataOp.getInstance().getnWaveLenthIndex();
 		// 收发通道(退出时还原之前的数据)
 		m_strBefChannelNo = Bean_SocketDataOp.getInstance().getbChannelNo();
 		// 周期(退出时还原之前的数据)
-		m_strBefPeriod = Bean_SocketDataOp.getInstance().getPeriod();
+		m_nBefPeriod = Bean_SocketDataOp.getInstance().getPeriod();
 		m_nT0Val = nT0Val;
 		m_nT0WaveNumIndex = nT0WaveNumIndex;
 		m_nT0TransmitChannel = nT0TransmitChannel;
@@ -144,9 +144,9 @@ public class Per_Frag_ParaSet10_Senior_T0 extends Base_Presenter<Act_ParaSet10_S
 				RemoteManager.mProxy.sampleCtrl(false, mCommandInfo);
 				Base_App.getInstance().g_IsCollectStart = false;
 
-				Bean_SocketDataOp.getInstance().setnWaveLenthIndex((byte) m_nBefDianYaIndex);
+				Bean_SocketDataOp.getInstance().setnWaveLenthIndex((byte) m_nBefWaveNumIndex);
 				Bean_SocketDataOp.getInstance().setbChannelNo(m_strBefChannelNo);
-				Bean_SocketDataOp.getInstance().setPeriod((byte) m_strBefPeriod);
+				Bean_SocketDataOp.getInstance().setPeriod((byte) m_nBefPeriod);
 				Bean_SocketDataOp.getInstance().setAdDelay(m_nAdDelay);
 				Bean_SocketDataOp.getInstance().setAMP(m_nBefAmp);
 
