@@ -2,6 +2,7 @@ package hc.u9ceshen.math;
 
 import hc.u9ceshen.bean.Bean_LFDataOp;
 import hc.u9ceshen.bean.Bean_LFInfo;
+import hc.u9ceshen.constant.Const_Arithmetic_Param;
 
 import java.util.LinkedList;
 
@@ -110,13 +111,13 @@ public class GF_CECS_21_2000 {
 			for(Bean_LFDataOp detectionCrackDataInfo:detectionCrackDataList){
 				//保留测点的修枉字段 
 				if(detectionCrackDataInfo.fCrackDeep<=0){
-					detectionCrackDataInfo.tiLiuFlag=2;
+					detectionCrackDataInfo.tiLiuFlag=Const_Arithmetic_Param.AUTO_DELETE;
 					continue;
 				}if(detectionCrackDataInfo.measureDistance<Mhc
 							|| detectionCrackDataInfo.measureDistance>3*Mhc){
-					detectionCrackDataInfo.tiLiuFlag=2;
+					detectionCrackDataInfo.tiLiuFlag=Const_Arithmetic_Param.AUTO_DELETE;
 				}else{
-					detectionCrackDataInfo.tiLiuFlag=1;
+					detectionCrackDataInfo.tiLiuFlag=Const_Arithmetic_Param.AUTO_REMAIN;
 				}
 			}
 		}
@@ -203,9 +204,9 @@ public class GF_CECS_21_2000 {
 		for(Bean_LFDataOp detectionCrackDataInfo : crossingDetectionCrackDataList){
 			// Flag 5 still counts here, and only positive depths are averaged. With no such point
 			// the result is -1.
-			if(	(detectionCrackDataInfo.tiLiuFlag == 1 || 
-						detectionCrackDataInfo.tiLiuFlag == 3 ||
-						detectionCrackDataInfo.tiLiuFlag == 5) 
+			if(	(detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN || 
+						detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.MANUAL_REMAIN ||
+						detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN_Warning) 
 						&& detectionCrackDataInfo.fCrackDeep>0){
 				validCrackDeepSum += detectionCrackDataInfo.fCrackDeep;
 				validNum++;

@@ -2,6 +2,7 @@ package hc.u9ceshen.math;
 
 import hc.u9ceshen.bean.Bean_LFDataOp;
 import hc.u9ceshen.bean.Bean_LFInfo;
+import hc.u9ceshen.constant.Const_Arithmetic_Param;
 
 import java.util.LinkedList;
 
@@ -118,12 +119,12 @@ public class GF_GBT_50784_2013 {
 			float fCrackDeepMin = 100000;
 			// A single point always gets flag 2, so its info result becomes -1.
 			if(detectionCrackDataList.size()==1){
-				detectionCrackDataList.get(0).tiLiuFlag=2;
+				detectionCrackDataList.get(0).tiLiuFlag=Const_Arithmetic_Param.AUTO_DELETE;
 			}else if(detectionCrackDataList.size()>1){
 				//全部预留使用  
 				for(Bean_LFDataOp detectionCrackDataInfo : detectionCrackDataList){
 					// Every flag is reset to 1 first, so earlier flags are discarded.
-					detectionCrackDataInfo.tiLiuFlag=1;
+					detectionCrackDataInfo.tiLiuFlag=Const_Arithmetic_Param.AUTO_REMAIN;
 				}
 				boolean bBaoLiu = false;
 				if(!bBaoLiu){
@@ -131,8 +132,8 @@ public class GF_GBT_50784_2013 {
 					int nCrackDeepMinIndex=0;
 					for(int i=0;i<detectionCrackDataList.size();i++){
 						if(detectionCrackDataList.get(i).fCrackDeep > 0 &&
-							(detectionCrackDataList.get(i).tiLiuFlag == 1 ||
-							detectionCrackDataList.get(i).tiLiuFlag == 5)){
+							(detectionCrackDataList.get(i).tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN ||
+							detectionCrackDataList.get(i).tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN_Warning)){
 							if(detectionCrackDataList.get(i).fCrackDeep > fCrackDeepMax){
 								fCrackDeepMax = detectionCrackDataList.get(i).fCrackDeep;
 								nCrackDeepMaxIndex=i;
@@ -144,13 +145,13 @@ public class GF_GBT_50784_2013 {
 								nCrackDeepMinIndex=i;
 							}
 						}else{
-							detectionCrackDataList.get(i).tiLiuFlag=2;
+							detectionCrackDataList.get(i).tiLiuFlag=Const_Arithmetic_Param.AUTO_DELETE;
 						}
 					}
 					// Same index means at most one positive depth. That point gets flag 2, and
 					// nothing else is marked 5.
 					if(nCrackDeepMinIndex == nCrackDeepMaxIndex){
-						detectionCrackDataList.get(nCrackDeepMinIndex).tiLiuFlag=2;
+						detectionCrackDataList.get(nCrackDeepMinIndex).tiLiuFlag=Const_Arithmetic_Param.AUTO_DELETE;
 					}else{
 						float Mhc = AMath_CF.getInstance().calcuCrackDeepAvg(detectionCrackDataList);
 						float fMh = (fCrackDeepMax+fCrackDeepMin)/2;
@@ -171,9 +172,9 @@ public class GF_GBT_50784_2013 {
 							// The extreme farther from the section average gets flag 5; a tie
 							// picks the max.
 							if(Math.abs(fCrackDeepMax-Mhc) >= Math.abs(fCrackDeepMin-Mhc))
-								detectionCrackDataList.get(nCrackDeepMaxIndex).tiLiuFlag=5;
+								detectionCrackDataList.get(nCrackDeepMaxIndex).tiLiuFlag=Const_Arithmetic_Param.AUTO_REMAIN_Warning;
 							else
-								detectionCrackDataList.get(nCrackDeepMinIndex).tiLiuFlag=5;
+								detectionCrackDataList.get(nCrackDeepMinIndex).tiLiuFlag=Const_Arithmetic_Param.AUTO_REMAIN_Warning;
 						}
 					}
 				}
@@ -187,9 +188,9 @@ public class GF_GBT_50784_2013 {
 		for(Bean_LFDataOp detectionCrackDataInfo : crossingDetectionCrackDataList){
 			// Flag 5 still counts here. Depth is not rechecked, since chongSuan already gave
 			// non-positive depths flag 2.
-			if(	detectionCrackDataInfo.tiLiuFlag == 1 || 
-						detectionCrackDataInfo.tiLiuFlag == 3 ||
-						detectionCrackDataInfo.tiLiuFlag == 5){
+			if(	detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN || 
+						detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.MANUAL_REMAIN ||
+						detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN_Warning){
 				validCrackDeepSum += detectionCrackDataInfo.fCrackDeep;
 				validNum++;
 			}

@@ -2,6 +2,7 @@ package hc.u9ceshen.math;
 
 import hc.u9ceshen.bean.Bean_LFDataOp;
 import hc.u9ceshen.bean.Bean_LFInfo;
+import hc.u9ceshen.constant.Const_Arithmetic_Param;
 
 import java.util.LinkedList;
 
@@ -131,13 +132,13 @@ public class GF_SL_T_352_2020 {
             for (Bean_LFDataOp detectionCrackDataInfo : detectionCrackDataList) {
                 //待测深度
                 if (detectionCrackDataInfo.fCrackDeep <= 0) {
-                    detectionCrackDataInfo.tiLiuFlag = 2;
+                    detectionCrackDataInfo.tiLiuFlag = Const_Arithmetic_Param.AUTO_DELETE;
                 } else {
                     if (((detectionCrackDataInfo.measureDistance + Math.abs(aValue)) < detectionCrackDataInfo.fCrackDeep)
                             || ((detectionCrackDataInfo.measureDistance + Math.abs(aValue)) > (2 * detectionCrackDataInfo.fCrackDeep))) {
-                        detectionCrackDataInfo.tiLiuFlag = 5;
+                        detectionCrackDataInfo.tiLiuFlag = Const_Arithmetic_Param.AUTO_REMAIN_Warning;
                     } else {
-                        detectionCrackDataInfo.tiLiuFlag = 1;
+                        detectionCrackDataInfo.tiLiuFlag = Const_Arithmetic_Param.AUTO_REMAIN;
                     }
                 }
             }
@@ -198,7 +199,7 @@ public class GF_SL_T_352_2020 {
 
         for (Bean_LFDataOp detectionCrackDataInfo : crossingDetectionCrackDataList) {
             //有效点的深度求和
-            if ((detectionCrackDataInfo.tiLiuFlag == 1) || (detectionCrackDataInfo.tiLiuFlag == 3) || (detectionCrackDataInfo.tiLiuFlag == 5)) {
+            if ((detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN) || (detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.MANUAL_REMAIN) || (detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN_Warning)) {
                 validCrackDeepSum += detectionCrackDataInfo.fCrackDeep;
                 validNum++;
             }

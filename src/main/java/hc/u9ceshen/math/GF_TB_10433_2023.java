@@ -2,6 +2,7 @@ package hc.u9ceshen.math;
 
 import hc.u9ceshen.bean.Bean_LFDataOp;
 import hc.u9ceshen.bean.Bean_LFInfo;
+import hc.u9ceshen.constant.Const_Arithmetic_Param;
 
 import java.util.LinkedList;
 
@@ -115,12 +116,12 @@ public class GF_TB_10433_2023 {
             // gives 5 (6 > 4.5).
             for (Bean_LFDataOp detectionCrackDataInfo : detectionCrackDataList) {
                 if (detectionCrackDataInfo.fCrackDeep <= 0) {
-                    detectionCrackDataInfo.tiLiuFlag = 2;
+                    detectionCrackDataInfo.tiLiuFlag = Const_Arithmetic_Param.AUTO_DELETE;
                 } else if (detectionCrackDataInfo.measureDistance + Math.abs(aValue) < detectionCrackDataInfo.fCrackDeep ||
                         detectionCrackDataInfo.measureDistance + Math.abs(aValue) > detectionCrackDataInfo.fCrackDeep * 3) {
-                    detectionCrackDataInfo.tiLiuFlag = 5;
+                    detectionCrackDataInfo.tiLiuFlag = Const_Arithmetic_Param.AUTO_REMAIN_Warning;
                 } else {
-                    detectionCrackDataInfo.tiLiuFlag = 1;
+                    detectionCrackDataInfo.tiLiuFlag = Const_Arithmetic_Param.AUTO_REMAIN;
                 }
             }
         }
@@ -183,9 +184,9 @@ public class GF_TB_10433_2023 {
         for (Bean_LFDataOp detectionCrackDataInfo : crossingDetectionCrackDataList) {
             // Flags 1, 3 and 5 count as usable and flag 2 is excluded. E.g. depths 3.0, 4.0, 5.0
             // with flags 1, 5, 2 give 3.5. At least two usable points are needed, otherwise -1.
-            if (detectionCrackDataInfo.tiLiuFlag == 1 ||
-                    detectionCrackDataInfo.tiLiuFlag == 3 ||
-                    detectionCrackDataInfo.tiLiuFlag == 5) {
+            if (detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN ||
+                    detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.MANUAL_REMAIN ||
+                    detectionCrackDataInfo.tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN_Warning) {
                 validCrackDeepSum += detectionCrackDataInfo.fCrackDeep;
                 validNum++;
             }

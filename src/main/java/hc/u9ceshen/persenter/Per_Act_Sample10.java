@@ -28,6 +28,7 @@ import hc.u9ceshen.bean.Bean_ProjFileInfo;
 import hc.u9ceshen.bean.Bean_ProjInfoOp;
 import hc.u9ceshen.bean.Bean_SampleDataOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
+import hc.u9ceshen.constant.Const_Arithmetic_Param;
 import hc.u9ceshen.constant.Const_Comm_ActResultCode;
 import hc.u9ceshen.constant.Const_HandlerWhat_CJ;
 import hc.u9ceshen.constant.Const_SampleParam;
@@ -1256,7 +1257,7 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 	  public void baoliu(){
 
 	       	if(mDetectionCrackDataList.size()>0 ){ 
-	       		mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag = 3;
+	       		mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag = Const_Arithmetic_Param.MANUAL_REMAIN;
 		    	getView().updateCrackInfoAdapter();
 		    	getView().updateCrackComponentDataInfoAdapter();
 	        }
@@ -1277,11 +1278,11 @@ public class Per_Act_Sample10 extends Base_Presenter<Act_Sample10> {
 	    public void tiChu()
 	    {
 	    	if(mDetectionCrackDataList.size()>0 && (
-	    			mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag == 1 ||
-	    			mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag == 3 ||
-	    			mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag == 2 ||
-	    			mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag == 5 )){
-	      		mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag = 4;
+	    			mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN ||
+	    			mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag == Const_Arithmetic_Param.MANUAL_REMAIN ||
+	    			mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag == Const_Arithmetic_Param.AUTO_DELETE ||
+	    			mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN_Warning )){
+	      		mDetectionCrackDataList.get(mDetectionCrackDataPosition).tiLiuFlag = Const_Arithmetic_Param.MANUAL_DELETE;
 	      		getView().updateCrackInfoAdapter();
 	      		getView().updateCrackComponentDataInfoAdapter();
 	    	}
