@@ -732,8 +732,8 @@ public class Per_Act_Browse10 extends Base_Presenter<Act_Browse10> {
 				// State 2 deletes the whole project folder and its database rows in one step.
 				// State 1 deletes only the selected GJ files.
 				if (m_ListProject.get(i).nIsSelect == 2) {
-					String s[] = sourceProF.list();
-					for (String fileName : s) {
+					String fileNames[] = sourceProF.list();
+					for (String fileName : fileNames) {
 						// If a deleted file is the stored "component_name"'s file, ExitBrowse
 						// reports isCurrentProject to the caller.
 						if (fileName.equals(SpUtils.getSpString("component_name") + File_Path.FILE_SAVE_TYPE)) {
