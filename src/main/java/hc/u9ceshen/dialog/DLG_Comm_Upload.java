@@ -25,6 +25,7 @@ import hc.u9ceshen.bean.Bean_GJFileInfo;
 import hc.u9ceshen.bean.Bean_NetParam;
 import hc.u9ceshen.bean.Bean_ProjFileInfo;
 import hc.u9ceshen.constant.Const_BroadCast_Upload;
+import hc.u9ceshen.constant.Const_HandlerWhat_Upload;
 import hc.u9ceshen.util.NetManager;
 import hc.u9ceshen.util.SpUtils;
 
@@ -160,17 +161,17 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 		// "-1" as the WiFi name leads to state 0. Status 0 means not connected, so connect and
 		// poll; any other status starts the upload at once.
 		if (NetManager.getInstance().getLocalWifiName().equals("-1")) {
-			mHandlerWhat = 0;
+			mHandlerWhat = Const_HandlerWhat_Upload.WIFI_CONFIG;
 			m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 		} else {
 			if (NetManager.getInstance().getWifiStatus() == 0) {
 
 				NetManager.getInstance().connectWifi(NetManager.getInstance().getLocalWifiName(), NetManager.getInstance().getLocalWifiPwd());
-				mHandlerWhat = 1;
+				mHandlerWhat = Const_HandlerWhat_Upload.WIFI_CONNECT;
 				m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 			} else {
 				tv_test_wifiStatus.setText("WiFi状态(测试用)： " + NetManager.getInstance().getWifiStatus());
-				mHandlerWhat = 7;
+				mHandlerWhat = Const_HandlerWhat_Upload.UPLOAD;
 				m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 			}
 		}
@@ -285,13 +286,13 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 		// The current step is read from the button text. Cancel acts only while connecting (1
 		// becomes 6) or uploading (7 becomes 10).
 		if(m_btn_Cancel.getText().equals(mContext.getResources().getString(R.string.cancel))) {
-			if(mHandlerWhat == 1) {
-				mHandlerWhat = 6;
-				m_UpLoadHandler.removeMessages(1);
+			if(mHandlerWhat == Const_HandlerWhat_Upload.WIFI_CONNECT) {
+				mHandlerWhat = Const_HandlerWhat_Upload.WIFI_CONNECT_STOP;
+				m_UpLoadHandler.removeMessages(Const_HandlerWhat_Upload.WIFI_CONNECT);
 				m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 				swichUI(mHandlerWhat);
-			} else if(mHandlerWhat == 7) {
-				mHandlerWhat = 10;
+			} else if(mHandlerWhat == Const_HandlerWhat_Upload.UPLOAD) {
+				mHandlerWhat = Const_HandlerWhat_Upload.UPLOAD_STOP;
 				m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 				swichUI(mHandlerWhat);
 			}
@@ -306,17 +307,17 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 		// Redraws for the current state first, then moves to the follow-up state. 0 rechecks; 5 or
 		// 6 reconnect with a fresh poll count; 9 or 10 resume uploading.
 		swichUI(mHandlerWhat);
-		if(mHandlerWhat == 0) {
-			mHandlerWhat = 0;
+		if(mHandlerWhat == Const_HandlerWhat_Upload.WIFI_CONFIG) {
+			mHandlerWhat = Const_HandlerWhat_Upload.WIFI_CONFIG;
 			m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
-		} else if(mHandlerWhat == 6 || mHandlerWhat == 5) { 
+		} else if(mHandlerWhat == Const_HandlerWhat_Upload.WIFI_CONNECT_STOP || mHandlerWhat == Const_HandlerWhat_Upload.WIFI_CONNECT_FAIL) { 
 			//wifi连接中断或失败，重新连接
-			mHandlerWhat = 1;
+			mHandlerWhat = Const_HandlerWhat_Upload.WIFI_CONNECT;
 			nWifiStatusCount = 0;
 			m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
-		} else if(mHandlerWhat == 10 || mHandlerWhat == 9) {
+		} else if(mHandlerWhat == Const_HandlerWhat_Upload.UPLOAD_STOP || mHandlerWhat == Const_HandlerWhat_Upload.UPLOAD_FAIL) {
 			//继续上传
-			mHandlerWhat = 7;
+			mHandlerWhat = Const_HandlerWhat_Upload.UPLOAD;
 			m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 		}
 	}
@@ -329,7 +330,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 		  @Override
 		  public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1: //判断wifi连接状态
+				case Const_HandlerWhat_Upload.WIFI_CONNECT: //判断wifi连接状态
 					tv_test_wifiStatus.setText("WiFi状态(测试用)："+NetManager.getInstance().getWifiStatus());
 					if(NetManager.getInstance().getWifiStatus() == 0) {
 						if(nWifiStatusCount < 50) {
@@ -338,31 +339,31 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 							// with state 5.
 							m_UpLoadHandler.sendEmptyMessageDelayed(mHandlerWhat, 200); //每0.2秒查询一次
 						} else {
-							mHandlerWhat = 5;
+							mHandlerWhat = Const_HandlerWhat_Upload.WIFI_CONNECT_FAIL;
 							m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 						}
 					} else {
 						nWifiStatusCount = 0;
-						mHandlerWhat = 7;
+						mHandlerWhat = Const_HandlerWhat_Upload.UPLOAD;
 						m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 					}
 					swichUI(mHandlerWhat);
 					break;
 				// After a WiFi is picked, polling restarts with a fresh count.
-				case 2: //wifi选择绑定; 
+				case Const_HandlerWhat_Upload.WIFI_SET_CONNECT: //wifi选择绑定; 
 					nWifiStatusCount = 0;
-					mHandlerWhat = 1;
+					mHandlerWhat = Const_HandlerWhat_Upload.WIFI_CONNECT;
 					swichUI(mHandlerWhat);
 					m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 					break;
-				case 0: //没有wifi参数设置
+				case Const_HandlerWhat_Upload.WIFI_CONFIG: //没有wifi参数设置
 					swichUI(mHandlerWhat);
 					break;
-				case 6: //wifi连接中断，终止连接
-					mHandlerWhat = 10;
+				case Const_HandlerWhat_Upload.WIFI_CONNECT_STOP: //wifi连接中断，终止连接
+					mHandlerWhat = Const_HandlerWhat_Upload.UPLOAD_STOP;
 					swichUI(mHandlerWhat);
 					break;
-				case 7://connect成功，则连接up线程
+				case Const_HandlerWhat_Upload.UPLOAD://connect成功，则连接up线程
 					if(NetManager.getInstance().getWifiStatus() != 0) {
 						// Wakes the upload thread if it is blocked in setUploadWait. With no
 						// waiter, notify has no effect.
@@ -376,23 +377,23 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 							mUploadThread.start();
 						}
 					} else {
-						mHandlerWhat = 1;
+						mHandlerWhat = Const_HandlerWhat_Upload.WIFI_CONNECT;
 						m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 					}
 					swichUI(mHandlerWhat);
 					break;
-				case 8:
+				case Const_HandlerWhat_Upload.UPLOAD_SUCCESS:
 					bUploadThreadFinish = true;
 					swichUI(mHandlerWhat);
 					break;
 					//上传失败dlg状态
-				case 9: 
+				case Const_HandlerWhat_Upload.UPLOAD_FAIL: 
 					swichUI(mHandlerWhat);
 					break;
-				case 10: //用户取消上传，终止连接
+				case Const_HandlerWhat_Upload.UPLOAD_STOP: //用户取消上传，终止连接
 					swichUI(mHandlerWhat);
 					break;
-				case 11:
+				case Const_HandlerWhat_Upload.UPLOAD_PROGRESS_UPDATE:
 					setData( m_nAllProJNum, m_nAllGJNum, m_nCurrentProJNum, m_nCurrentGJNum, m_m_nSuccessGJNum, 
 							m_strAllGJSize, m_strCurrentGJName,m_nShengYuTime);
 				default:
@@ -407,35 +408,35 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 	 */
 	public void swichUI(int nUpLoadType) {
 		switch (nUpLoadType) {
-		case 0:
+		case Const_HandlerWhat_Upload.WIFI_CONFIG:
 			setText(mContext.getResources().getString(R.string.browse_upload_alert_wificonn), true, 
 					mContext.getResources().getString(R.string.browse_upload_alert_retry));
 			break;
-		case 1:
+		case Const_HandlerWhat_Upload.WIFI_CONNECT:
 			setText(mContext.getResources().getString(R.string.browse_upload_alert_wificonning), false, 
 					mContext.getResources().getString(R.string.browse_upload_alert_retry));
 			break;
-		case 5:
+		case Const_HandlerWhat_Upload.WIFI_CONNECT_FAIL:
 			ISUploadWait(true);
 			setAgainText(""+mContext.getResources().getString(R.string.browse_upload_alert_retry));
 			setText(mContext.getResources().getString(R.string.browse_upload_alert_wificonnfail), true, 
 					mContext.getResources().getString(R.string.browse_upload_alert_retry));
 			break;
-		case 6:
+		case Const_HandlerWhat_Upload.WIFI_CONNECT_STOP:
 			setText(mContext.getResources().getString(R.string.browse_upload_alert_wificonninterrupt), true, 
 					mContext.getResources().getString(R.string.browse_upload_alert_retry));
 			break;
-		case 7:
+		case Const_HandlerWhat_Upload.UPLOAD:
 			setText(mContext.getResources().getString(R.string.browse_upload_ing), false, 
 					mContext.getResources().getString(R.string.browse_upload_alert_retry));
 			tv_test_wifiStatus.setText("WiFi状态(测试用)："+NetManager.getInstance().getWifiStatus()+"       数据库信息(测试用)：" );
 			break;
-		case 9:
+		case Const_HandlerWhat_Upload.UPLOAD_FAIL:
 			setText(mContext.getResources().getString(R.string.browse_upload_fail), true, 
 					mContext.getResources().getString(R.string.browse_upload_alert_retry));
 			tv_test_wifiStatus.setText("WiFi状态(测试用)："+NetManager.getInstance().getWifiStatus()+"       数据库信息(测试用)：" + m_strErrInfo);
 			break;
-		case 10:
+		case Const_HandlerWhat_Upload.UPLOAD_STOP:
 			setText(mContext.getResources().getString(R.string.browse_upload_interrupt), true, 
 					mContext.getResources().getString(R.string.browse_upload_alert_continue));
 			break;
@@ -476,11 +477,11 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 						m_strCurrentGJName = mFileInfo.mFileGJName;
 						// A pause (10) or interruption (6) blocks here before the part starts.
 						// After waking, the part is uploaded only if the state is back at 7.
-						if(mHandlerWhat == 10 || mHandlerWhat == 6) {
+						if(mHandlerWhat == Const_HandlerWhat_Upload.UPLOAD_STOP || mHandlerWhat == Const_HandlerWhat_Upload.WIFI_CONNECT_STOP) {
 							setUploadWait(); //上传暂停过程中
 						}
-						if(!bUploadThreadFinish && mHandlerWhat == 7) {
-							m_UpLoadHandler.sendEmptyMessage(11); //更新前一个进度值
+						if(!bUploadThreadFinish && mHandlerWhat == Const_HandlerWhat_Upload.UPLOAD) {
+							m_UpLoadHandler.sendEmptyMessage(Const_HandlerWhat_Upload.UPLOAD_PROGRESS_UPDATE); //更新前一个进度值
 							//记录开始时间
 							m_lStartTime = System.currentTimeMillis();
 							String path = mFileInfo.mFileGJDir;
@@ -501,7 +502,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 							// Polls the upload status every 100 ms, up to 600 times (about 60 s).
 							// A result of 1 or 0 ends the wait early, and so does leaving state 7,
 							// the finish flag being set or the service going away.
-							while(bUploadThreadFinish == false && nCnt < 600 && mHandlerWhat == 7 && RemoteManager.mProxy != null) {
+							while(bUploadThreadFinish == false && nCnt < 600 && mHandlerWhat == Const_HandlerWhat_Upload.UPLOAD && RemoteManager.mProxy != null) {
 								nCnt++;
 								nResult = RemoteManager.mProxy.getUploadToDBStatus();
 								if(nResult == 1 || nResult == 0) {
@@ -511,10 +512,10 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 							}
 							// A wait that runs out while still in state 7 counts as result 0, so
 							// it is treated as a failure and not as a success.
-							if(nCnt >= 600 && mHandlerWhat == 7 && nResult != 1) {
+							if(nCnt >= 600 && mHandlerWhat == Const_HandlerWhat_Upload.UPLOAD && nResult != 1) {
 								nResult = 0;
 							}
-							if(mHandlerWhat == 7) {
+							if(mHandlerWhat == Const_HandlerWhat_Upload.UPLOAD) {
 								if(nResult == 1) {
 									m_nCurrentGJNum++;
 									m_m_nSuccessGJNum++;
@@ -543,7 +544,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 									m_nFailure++;
 									// On failure the UI switches to state 9 and this thread blocks
 									// until againOp sends 7, whose handler calls notify.
-									mHandlerWhat = 9;
+									mHandlerWhat = Const_HandlerWhat_Upload.UPLOAD_FAIL;
 									m_UpLoadHandler.sendEmptyMessage(mHandlerWhat);
 									setUploadWait();
 								}
@@ -551,11 +552,11 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 						}
 						// Refreshes the progress after every pass, including failed or paused
 						// ones.
-						m_UpLoadHandler.sendEmptyMessage(11); //更新前一个进度值
+						m_UpLoadHandler.sendEmptyMessage(Const_HandlerWhat_Upload.UPLOAD_PROGRESS_UPDATE); //更新前一个进度值
 					}
 				}
     			// Sent when the loop ends for any reason, including after the dialog is detached.
-    			mBrowseHandler.sendEmptyMessage(50);
+    			mBrowseHandler.sendEmptyMessage(Const_HandlerWhat_Upload.Upload_SetView);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -567,7 +568,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 		synchronized (m_UploadWaitSync) {
 			try {
 				// A resume or close that came before this point has already notified.
-				if(!bUploadThreadFinish && mHandlerWhat != 7) {
+				if(!bUploadThreadFinish && mHandlerWhat != Const_HandlerWhat_Upload.UPLOAD) {
 					m_UploadWaitSync.wait();
 				}
 			} catch (InterruptedException e) {
@@ -586,15 +587,15 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 			m_UploadWaitSync.notify();
 		}
 		if(m_UpLoadHandler != null) {
-			m_UpLoadHandler.removeMessages(0);
-			m_UpLoadHandler.removeMessages(1);
-			m_UpLoadHandler.removeMessages(2);
-			m_UpLoadHandler.removeMessages(6);
-			m_UpLoadHandler.removeMessages(7);
-			m_UpLoadHandler.removeMessages(10);
-			m_UpLoadHandler.removeMessages(9);
-			m_UpLoadHandler.removeMessages(8);
-			m_UpLoadHandler.removeMessages(11);
+			m_UpLoadHandler.removeMessages(Const_HandlerWhat_Upload.WIFI_CONFIG);
+			m_UpLoadHandler.removeMessages(Const_HandlerWhat_Upload.WIFI_CONNECT);
+			m_UpLoadHandler.removeMessages(Const_HandlerWhat_Upload.WIFI_SET_CONNECT);
+			m_UpLoadHandler.removeMessages(Const_HandlerWhat_Upload.WIFI_CONNECT_STOP);
+			m_UpLoadHandler.removeMessages(Const_HandlerWhat_Upload.UPLOAD);
+			m_UpLoadHandler.removeMessages(Const_HandlerWhat_Upload.UPLOAD_STOP);
+			m_UpLoadHandler.removeMessages(Const_HandlerWhat_Upload.UPLOAD_FAIL);
+			m_UpLoadHandler.removeMessages(Const_HandlerWhat_Upload.UPLOAD_SUCCESS);
+			m_UpLoadHandler.removeMessages(Const_HandlerWhat_Upload.UPLOAD_PROGRESS_UPDATE);
 		}
 	}
 	
