@@ -18,6 +18,8 @@ import com.hc.u8x_cesheng.R;
 
 import hc.service.ClasWifiInfo;
 import hc.u9ceshen.adapter.Adt_Comm_WifiAdapter;
+import hc.u9ceshen.constant.Const_HandlerWhat_Upload;
+import hc.u9ceshen.constant.Const_HandlerWhat_Wifi;
 import hc.u9ceshen.util.NetManager;
 
 import java.util.List;
@@ -56,7 +58,7 @@ public class DLG_Comm_WifiCon extends Dialog implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Const_HandlerWhat_Wifi.CONNECT_CONFIG_WIFI:
 				ClasWifiInfo classWifiInfo = (ClasWifiInfo) msg.obj;
 				// Keeps the submitted name and password so the connect button can save them later.
 				mStrWifiName = classWifiInfo.mStrWifiName;
@@ -64,17 +66,17 @@ public class DLG_Comm_WifiCon extends Dialog implements
 				NetManager.getInstance().connectWifi(classWifiInfo.mStrWifiName,
 						classWifiInfo.mStrWiFiPassWord);
 				if(mUpLoadHandler!=null){
-					mUpLoadHandler.sendEmptyMessage(2);
+					mUpLoadHandler.sendEmptyMessage(Const_HandlerWhat_Upload.WIFI_SET_CONNECT);
 				}
 				// Restarts the poll budget for this attempt, ending an earlier attempt's poll.
 				nWifiStatusCount = 0;
-				mWifiConHandler.removeMessages(2);
-				mWifiConHandler.sendEmptyMessage(2);
+				mWifiConHandler.removeMessages(Const_HandlerWhat_Wifi.UPDATE_WIFI_STATUS);
+				mWifiConHandler.sendEmptyMessage(Const_HandlerWhat_Wifi.UPDATE_WIFI_STATUS);
 				break;
 			case 1:
 				setBtnConEnable(false);
 				break;
-			case 2:
+			case Const_HandlerWhat_Wifi.UPDATE_WIFI_STATUS:
 				if (NetManager.getInstance().getWifiStatus() != 0) {
 					nWifiStatusCount = 0;
 					updateWifiStatus(mContext.getString(R.string.connected));
@@ -86,17 +88,17 @@ public class DLG_Comm_WifiCon extends Dialog implements
 					if(nWifiStatusCount<50){
 						nWifiStatusCount++ ;
 						updateWifiStatus(mContext.getString(R.string.connecting));
-						mWifiConHandler.sendEmptyMessageDelayed(2, 200);
+						mWifiConHandler.sendEmptyMessageDelayed(Const_HandlerWhat_Wifi.UPDATE_WIFI_STATUS, 200);
 					}else{
 						updateWifiStatus(mContext.getString(R.string.unconnect));
 						nWifiStatusCount = 0;
 					}
 				}				
 				break;
-			case 3:
+			case Const_HandlerWhat_Wifi.SHOW_SCAN_WIFI:
 				updateWiFiList();
 				// Rescans every 10000 ms (10 s) while the dialog is attached.
-				mWifiConHandler.sendEmptyMessageDelayed(3, 10000);
+				mWifiConHandler.sendEmptyMessageDelayed(Const_HandlerWhat_Wifi.SHOW_SCAN_WIFI, 10000);
 				break;
 			default:
 				break;
@@ -127,7 +129,7 @@ public class DLG_Comm_WifiCon extends Dialog implements
 		// selection restore is skipped. getWifiList must not return null.
 		updateWiFiList();
 		InitView();
-		mWifiConHandler.sendEmptyMessage(3);
+		mWifiConHandler.sendEmptyMessage(Const_HandlerWhat_Wifi.SHOW_SCAN_WIFI);
 	}
 
 	private void setWindowLayoutParam() {
@@ -270,9 +272,9 @@ public class DLG_Comm_WifiCon extends Dialog implements
 		super.onDetachedFromWindow();
 		// Stops the self-rescheduling poll and rescan so they don't run after the dialog closes.
 		if (mWifiConHandler != null) {
-			mWifiConHandler.removeMessages(0);
-			mWifiConHandler.removeMessages(2);
-			mWifiConHandler.removeMessages(3);
+			mWifiConHandler.removeMessages(Const_HandlerWhat_Wifi.CONNECT_CONFIG_WIFI);
+			mWifiConHandler.removeMessages(Const_HandlerWhat_Wifi.UPDATE_WIFI_STATUS);
+			mWifiConHandler.removeMessages(Const_HandlerWhat_Wifi.SHOW_SCAN_WIFI);
 		}
 	}
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.hc.u8x_cesheng.R;
 
 import hc.service.ClasWifiInfo;
+import hc.u9ceshen.constant.Const_HandlerWhat_Wifi;
 import hc.u9ceshen.util.NetManager;
 
 /**
@@ -155,7 +156,7 @@ public class DLG_Comm_WifiSet extends Dialog implements View.OnClickListener {
 			// carries the trimmed password afterwards.
 			m_WifiInfo.mStrWiFiPassWord = ((EditText)(m_et_wifi_pass)).getText().toString().trim();
 			Message msg = Message.obtain();
-			msg.what = 0;
+			msg.what = Const_HandlerWhat_Wifi.CONNECT_CONFIG_WIFI;
 			msg.obj = m_WifiInfo;
 			mwifiConHandler.sendMessage(msg);
 			dismiss();
