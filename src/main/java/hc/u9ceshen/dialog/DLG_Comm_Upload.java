@@ -202,7 +202,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 		}
 
 		// Integer percent of parts uploaded. For example, 3 of 8 gives 37.
-		int nProgress = (int)((m_nSuccessGJNum * 100)/nAllGJNum);
+		int nProgress = (m_nSuccessGJNum * 100)/nAllGJNum;
 		mProgressBar.setProgress(nProgress);
 		mPercent.setText(nProgress + " %");
 		// Once every part succeeds, the cancel button reads "complete", and cancelOp relies on

@@ -148,13 +148,13 @@ public class DLG_Comm_WifiSet extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.bt_yes:
 			// A blank or whitespace-only password shows an alert and keeps the dialog open.
-			if(((EditText)(m_et_wifi_pass)).getText().toString().trim().length() == 0){
+			if(m_et_wifi_pass.getText().toString().trim().length() == 0){
 				UiDialog(mContext.getString(R.string.alert_wifiset_pwd_notnull));
 	    		return;
 			}
 			// Writes into the ClasWifiInfo passed to the constructor, so the caller's object
 			// carries the trimmed password afterwards.
-			m_WifiInfo.mStrWiFiPassWord = ((EditText)(m_et_wifi_pass)).getText().toString().trim();
+			m_WifiInfo.mStrWiFiPassWord = m_et_wifi_pass.getText().toString().trim();
 			Message msg = Message.obtain();
 			msg.what = Const_HandlerWhat_Wifi.CONNECT_CONFIG_WIFI;
 			msg.obj = m_WifiInfo;
