@@ -130,8 +130,7 @@ public class DLG_Comm_WifiSet extends Dialog implements View.OnClickListener {
     	InputMethodManager imm = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		boolean isOpen = imm.isActive();
         if(isOpen){
-        	 // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        	 imm.hideSoftInputFromWindow(v.getWindowToken(), 2); //隐藏键盘
+        	 imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
         } 		
     }
 

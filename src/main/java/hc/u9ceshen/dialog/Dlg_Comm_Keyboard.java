@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.hc.u8x_cesheng.R;
 
 import hc.u9ceshen.adapter.Adt_Comm_Keyboard;
+import hc.u9ceshen.constant.Const_EditText_InputLimit;
 import hc.u9ceshen.listener.Lis_Common_Keyboard_KeyOk;
 import hc.u9ceshen.zView.ZView_Common_KeyboardView;
 
@@ -323,7 +324,7 @@ public class Dlg_Comm_Keyboard extends Dialog
 		// On the confirm key an empty field does nothing and a lone "-" only shows the range.
 		// Otherwise the format of max picks the check: decimal when it has a dot, integer when it
 		// has none. If it matches neither, nothing happens.
-		if (primaryCode == -4) { // 隐藏键盘
+		if (primaryCode == Keyboard.KEYCODE_DONE) { // 隐藏键盘
 			
 			if (m_et_keyInput.getText().toString() == null
 					|| m_et_keyInput.getText().toString().equals("")) {
@@ -392,7 +393,7 @@ public class Dlg_Comm_Keyboard extends Dialog
 				}
 			}
 		} 
-		else if (primaryCode == -5) {  //删除
+		else if (primaryCode == Keyboard.KEYCODE_DELETE) {  //删除
 			// Deleting also clears the first-key flag, so the initial value is edited from then on
 			// and not replaced.
 			if (editable != null && editable.length() > 0) {
@@ -403,12 +404,12 @@ public class Dlg_Comm_Keyboard extends Dialog
 				}
 			}
 		} 
-		else if(primaryCode == -3){ //取消键
+		else if(primaryCode == Keyboard.KEYCODE_CANCEL){ //取消键
 			// Cancel notifies with -3 instead of m_TextType, so the listener has to tell the two
 			// apart.
 			hideKeyboard(); // 隐藏键盘
 			if (m_listener != null) {
-				m_listener.onKeyOk(-3);
+				m_listener.onKeyOk(Const_EditText_InputLimit.CANCEL);
 			}
 		}
 		else if (!m_Minus && primaryCode == 45) {// 不能输入负数【-】
