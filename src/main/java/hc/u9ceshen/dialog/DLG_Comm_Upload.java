@@ -63,7 +63,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 	private int m_nCurrentProJNum = 0;	   //当前工程索引
 	private int m_nCurrentGJNum = 0;      //当前工件索引
 	private String m_strCurrentGJName="";
-	private int m_m_nSuccessGJNum = 0; //已成功上传的工件总数
+	private int m_nSuccessGJNum = 0; //已成功上传的工件总数
 	private int m_nShengYuTime=0;
 	private int m_nFailure = 0; //上传失败条数
 	//上传计时
@@ -154,7 +154,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 		
 		InitProgressBar();
 		setData(m_nAllProJNum, m_nAllGJNum, m_nCurrentProJNum, m_nCurrentGJNum, 
-				m_m_nSuccessGJNum, m_strAllGJSize, m_strCurrentGJName, m_nShengYuTime);
+				m_nSuccessGJNum, m_strAllGJSize, m_strCurrentGJName, m_nShengYuTime);
 	}
 	
 	private void connectWifi() {
@@ -190,7 +190,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 	/**
 	 * 设置参数
 	 */
-	public void setData( int nAllProJNum, int nAllGJNum, int nCurrentProJNum, int nCurrentGJNum, int m_nSuccessGJNum, 
+	public void setData( int nAllProJNum, int nAllGJNum, int nCurrentProJNum, int nCurrentGJNum, int nSuccessGJNum, 
 			String strAllGJSize, String strCurrentGJName, int nShengYuTime) {
 		m_tv_all_gj.setText("" + nAllGJNum);
 		m_tv_all_gj_size.setText("" + m_strAllGJSize);
@@ -202,12 +202,12 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 		}
 
 		// Integer percent of parts uploaded. For example, 3 of 8 gives 37.
-		int nProgress = (m_nSuccessGJNum * 100)/nAllGJNum;
+		int nProgress = (nSuccessGJNum * 100)/nAllGJNum;
 		mProgressBar.setProgress(nProgress);
 		mPercent.setText(nProgress + " %");
 		// Once every part succeeds, the cancel button reads "complete", and cancelOp relies on
 		// that text to dismiss.
-		if (m_nSuccessGJNum == nAllGJNum) {
+		if (nSuccessGJNum == nAllGJNum) {
 			m_btn_Cancel.setText(mContext.getResources().getString(R.string.complete));
 			m_tv_warntext.setText(mContext.getResources().getString(R.string.browse_upload_success));
 			m_tv_upload_time.setText("---"+mContext.getResources().getString(R.string.minutes));
@@ -394,7 +394,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 					swichUI(mHandlerWhat);
 					break;
 				case Const_HandlerWhat_Upload.UPLOAD_PROGRESS_UPDATE:
-					setData( m_nAllProJNum, m_nAllGJNum, m_nCurrentProJNum, m_nCurrentGJNum, m_m_nSuccessGJNum, 
+					setData( m_nAllProJNum, m_nAllGJNum, m_nCurrentProJNum, m_nCurrentGJNum, m_nSuccessGJNum, 
 							m_strAllGJSize, m_strCurrentGJName,m_nShengYuTime);
 				default:
 					break;
@@ -457,7 +457,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 				m_nCurrentProJNum = 0;
 				// Counted from 1, so it shows the part in progress, not the parts already done.
 				m_nCurrentGJNum = 1;
-				m_m_nSuccessGJNum = 0;
+				m_nSuccessGJNum = 0;
 				m_nFailure = 0;
 				Thread.sleep(1*1000);
 				// Unselected projects are skipped and not counted in the project number.
@@ -518,7 +518,7 @@ public class DLG_Comm_Upload extends Dialog implements View.OnClickListener {
 							if(mHandlerWhat == Const_HandlerWhat_Upload.UPLOAD) {
 								if(nResult == 1) {
 									m_nCurrentGJNum++;
-									m_m_nSuccessGJNum++;
+									m_nSuccessGJNum++;
 									mFileInfo.bIsUpload = 1;
 									try {
 										Base_App.m_db.updateGJStatus(mProinfo.mFileProjectName, mFileInfo.mFileGJName, mFileInfo.bIsUpload, mnSoftType);
