@@ -228,8 +228,7 @@ public class Dlg_Comm_ServerSet extends Dialog implements View.OnClickListener
 			return;
 		}
 						
-		boolean isIpString = isIpString(m_strServerIp);
-		if ((!isIpString)) {
+		if (!isIpString(m_strServerIp)) {
 			
 			alertDialog( mContext.getString(R.string.alert_ip_format_err));
 			return;
