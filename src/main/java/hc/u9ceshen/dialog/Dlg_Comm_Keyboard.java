@@ -42,7 +42,7 @@ public class Dlg_Comm_Keyboard extends Dialog
 	private Adt_Comm_Keyboard m_NomalAdapter = null;
 	
 	private ZView_Common_KeyboardView m_keyboardView = null;
-	private Keyboard m_k2 = null;// 默认键盘
+	private Keyboard m_keyboard = null;// 默认键盘
 	
 	private Context mContext = null; // 上下文
 	
@@ -150,14 +150,14 @@ public class Dlg_Comm_Keyboard extends Dialog
 		
 		m_iv_keyboard = (ImageView) this.findViewById(R.id.iv_keyboard);  
 		
-		m_k2 = new Keyboard(m_et_keyInput.getContext(), R.xml.number); // 数字键盘
+		m_keyboard = new Keyboard(m_et_keyInput.getContext(), R.xml.number); // 数字键盘
 		m_keyboardView = (ZView_Common_KeyboardView) this.findViewById(R.id.keyboard_view);
-		if(m_k2 != null && m_keyboardView != null){
+		if(m_keyboard != null && m_keyboardView != null){
 			// Any exception while wiring the keyboard is swallowed, and the keys then stay
 			// unconnected.
 			try {
 				m_keyboardView.setContext(m_et_keyInput.getContext());
-				m_keyboardView.setKeyboard(m_k2);
+				m_keyboardView.setKeyboard(m_keyboard);
 				m_keyboardView.setEnabled(true);
 				m_keyboardView.setPreviewEnabled(false);
 				m_keyboardView.setOnKeyboardActionListener(this);
