@@ -41,6 +41,7 @@ import hc.u9ceshen.bean.Bean_LFDataOp;
 import hc.u9ceshen.bean.Bean_LFInfo;
 import hc.u9ceshen.bean.Bean_SampleDataOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
+import hc.u9ceshen.constant.Const_Comm_ActResultCode;
 import hc.u9ceshen.dialog.Dlg_Act_Sample10_SetDelay;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert10;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert20;
@@ -1046,7 +1047,7 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
         }
         Intent intent = new Intent(Act_Sample10.this, Act_Browse10.class);
         intent.putExtra("softType", 3);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Const_Comm_ActResultCode.OPEN_FILE_ACTIVITY);
     }
 
     public Point getWindowViewPoint() {
@@ -1667,7 +1668,7 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
         super.onActivityResult(requestCode, resultCode, data);
         // The browser returns result code 2. onActivityResult runs before onResume, so the flag
         // stored here is acted on there and then cleared.
-        if (requestCode == 100 && resultCode == 2) { // 如果是打开浏览界面返回的
+        if (requestCode == Const_Comm_ActResultCode.OPEN_FILE_ACTIVITY && resultCode == 2) { // 如果是打开浏览界面返回的
             mResultOfFileActivity = data.getStringExtra("result");
             // A file was opened: positions are reset and the next find-head run is marked as the
             // first.
@@ -1689,12 +1690,12 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
         }
 
         /* 参数设置修改返回结果 */
-        if (requestCode == 101 && resultCode == 0) {
+        if (requestCode == Const_Comm_ActResultCode.OPEN_SETTING_ACTIVITY && resultCode == Const_Comm_ActResultCode.SETTING_ACTIVITY_RESULT_CHG_PARA) {
             mResultOfFileActivity = "SettingUpdate";
             m_bt_collect.setEnabled(true);//取消主界面置灰
         }
 
-        if (requestCode == 101 && resultCode == 98) {
+        if (requestCode == Const_Comm_ActResultCode.OPEN_SETTING_ACTIVITY && resultCode == Const_Comm_ActResultCode.SETTING_ACTIVITY_RESULT_XINJIAN) {
             mResultOfFileActivity = "SettingChanged";
             m_bt_collect.setEnabled(true);//取消主界面置灰
         }

@@ -29,6 +29,7 @@ import hc.u9ceshen.base.Base_Fragment;
 import hc.u9ceshen.bean.Bean_CFInfoOp;
 import hc.u9ceshen.bean.Bean_LFInfoOp;
 import hc.u9ceshen.bean.Bean_ProjInfoOp;
+import hc.u9ceshen.constant.Const_Comm_ActResultCode;
 import hc.u9ceshen.dialog.Dlg_Comm_Keyboard;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert10;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert_YesOrNo;
@@ -420,9 +421,9 @@ public class Frag_ParaSet10 extends Base_Fragment<Frag_ParaSet10, Per_Frag_ParaS
     public void onCancelButtonClickView() {
         if (listener != null) {
             if (((Act_ParaSet10) getActivity()).mbGaoJiSetYes) {
-                listener.onComplete(98);
+                listener.onComplete(Const_Comm_ActResultCode.SETTING_ACTIVITY_RESULT_XINJIAN);
             } else {
-                listener.onComplete(1);
+                listener.onComplete(Const_Comm_ActResultCode.SETTING_ACTIVITY_RESULT_UNCHG_PARA);
             }
         }
         ((Act_ParaSet10) getActivity()).mbGaoJiSetYes = false;
@@ -628,9 +629,9 @@ public class Frag_ParaSet10 extends Base_Fragment<Frag_ParaSet10, Per_Frag_ParaS
             // 0 is reported only when existing data is kept, New project was not pressed and the
             // senior flag is not set. Every other save reports 98.
             if (hasData && !isCreateNewButtonClicked && !((Act_ParaSet10) getActivity()).mbGaoJiSetYes) {
-                listener.onComplete(0);
+                listener.onComplete(Const_Comm_ActResultCode.SETTING_ACTIVITY_RESULT_CHG_PARA);
             } else {
-                listener.onComplete(98);
+                listener.onComplete(Const_Comm_ActResultCode.SETTING_ACTIVITY_RESULT_XINJIAN);
             }
         }
         ((Act_ParaSet10) getActivity()).mbGaoJiSetYes = false;
@@ -646,7 +647,7 @@ public class Frag_ParaSet10 extends Base_Fragment<Frag_ParaSet10, Per_Frag_ParaS
                 // Yes accepts the duplicate name: settings are saved and 98 is reported.
                 saveSettingData2SP();
                 if(listener != null){
-                    listener.onComplete(98);
+                    listener.onComplete(Const_Comm_ActResultCode.SETTING_ACTIVITY_RESULT_XINJIAN);
                 }
                 sameDialog.dismiss();
             }
