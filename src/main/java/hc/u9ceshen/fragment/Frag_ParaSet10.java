@@ -30,6 +30,7 @@ import hc.u9ceshen.bean.Bean_CFInfoOp;
 import hc.u9ceshen.bean.Bean_LFInfoOp;
 import hc.u9ceshen.bean.Bean_ProjInfoOp;
 import hc.u9ceshen.constant.Const_Comm_ActResultCode;
+import hc.u9ceshen.constant.Const_EditText_InputLimit;
 import hc.u9ceshen.dialog.Dlg_Comm_Keyboard;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert10;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert_YesOrNo;
@@ -398,7 +399,7 @@ public class Frag_ParaSet10 extends Base_Fragment<Frag_ParaSet10, Per_Frag_ParaS
         String[] defaultRangType = new String[] { "10", "20", "30", "50", "80", "100", "150", "200", getString(R.string.other)};
         // Type 1 comes back through onKeyOk to fill the point spacing; type 3 fills the increment.
         ShowKeyBoard( getString(R.string.setting_measure_point_distance),
-                mMeasurePointDistanceEditText.getText().toString(), defaultRangType, 1, rangValue, false, false );
+                mMeasurePointDistanceEditText.getText().toString(), defaultRangType, Const_EditText_InputLimit.MEASURE_POINT_DISTANCE, rangValue, false, false );
     }
 
 
@@ -407,7 +408,7 @@ public class Frag_ParaSet10 extends Base_Fragment<Frag_ParaSet10, Per_Frag_ParaS
         String[] rangValue = new String[] { "5", "500"};
         String[] defaultRangType = new String[] { "10", "20", "30", "40", "50", "70", "80", "100", getString(R.string.other)};
         ShowKeyBoard( getString(R.string.setting_measure_distance_increment),
-                mMeasureDistanceIncrementEditText.getText().toString(), defaultRangType, 3, rangValue, false, false );
+                mMeasureDistanceIncrementEditText.getText().toString(), defaultRangType, Const_EditText_InputLimit.MEASURE_DISTANCE_INCREMENT, rangValue, false, false );
     }
 
 
@@ -497,22 +498,22 @@ public class Frag_ParaSet10 extends Base_Fragment<Frag_ParaSet10, Per_Frag_ParaS
      * keyboardOkOnClick
      */
     @Override
-    public void onKeyOk(int nByte) {
+    public void onKeyOk(int type) {
         // Codes 1 and 3 are the nEtType values passed to ShowKeyBoard. The value only reaches the
         // text field here and is validated on confirm. -3 and 5 just close the dialog.
-        switch (nByte) {
-            case -3:
+        switch (type) {
+            case Const_EditText_InputLimit.CANCEL:
                 mKeyboardDialog.dismiss();
                 break;
-            case 1:
+            case Const_EditText_InputLimit.MEASURE_POINT_DISTANCE:
                 mMeasurePointDistanceEditText.setText(String.valueOf( mKeyboardDialog.getEdValue()));
                 mKeyboardDialog.dismiss();
                 break;
-            case 3:
+            case Const_EditText_InputLimit.MEASURE_DISTANCE_INCREMENT:
                 mMeasureDistanceIncrementEditText.setText(String.valueOf( mKeyboardDialog.getEdValue()));
                 mKeyboardDialog.dismiss();
                 break;
-            case 5:
+            case Const_EditText_InputLimit.T0:
                 mKeyboardDialog.dismiss();
                 break;
             default:

@@ -19,6 +19,7 @@ import hc.u9ceshen.adapter.Adt_Comm_ParaSpinner;
 import hc.u9ceshen.base.Base_Fragment;
 import hc.u9ceshen.bean.Bean_CFInfoOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
+import hc.u9ceshen.constant.Const_EditText_InputLimit;
 import hc.u9ceshen.constant.Const_SampleParam;
 import hc.u9ceshen.dialog.Dlg_Comm_Keyboard;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert10;
@@ -457,7 +458,7 @@ public class Frag_ParaSet10_Senior extends Base_Fragment<Frag_ParaSet10_Senior, 
         // T0 is limited to -99.99 to 99.99, with sign and decimal point allowed. 5 is the field
         // type that onKeyOk matches to write the result back.
         String[] rangT = { "-99.99", "99.99" };
-        showKeyBoard(getString(R.string.senior_setting_spinner_t0), mT0EditText.getText().toString(), null, 5, rangT,
+        showKeyBoard(getString(R.string.senior_setting_spinner_t0), mT0EditText.getText().toString(), null, Const_EditText_InputLimit.T0, rangT,
                 true, true);
 
     }
@@ -593,17 +594,17 @@ public class Frag_ParaSet10_Senior extends Base_Fragment<Frag_ParaSet10_Senior, 
     }
 
     @Override
-    public void onKeyOk(int nByte) {
-        switch (nByte) {
+    public void onKeyOk(int type) {
+        switch (type) {
         // -3 only closes the keyboard and leaves T0 unchanged.
-        case -3:
+        case Const_EditText_InputLimit.CANCEL:
             if (mKeyboardDialog != null) {
                 mKeyboardDialog.dismiss();
             }
             break;
         // 5 is the field type passed by onT0EditTextChangedFocusView, and the keyboard's value
         // becomes the new T0 text.
-        case 5:
+        case Const_EditText_InputLimit.T0:
             if (mKeyboardDialog != null) {
                 mT0EditText.setText(String.valueOf(mKeyboardDialog.getEdValue()));
                 mKeyboardDialog.dismiss();
