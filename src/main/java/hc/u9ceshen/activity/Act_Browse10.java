@@ -28,6 +28,7 @@ import hc.u9ceshen.bean.Bean_CFInfoOp;
 import hc.u9ceshen.bean.Bean_LFInfoOp;
 import hc.u9ceshen.bean.Bean_ProjFileInfo;
 import hc.u9ceshen.bean.Bean_ProjInfoOp;
+import hc.u9ceshen.constant.Const_HandlerWhat_Upload;
 import hc.u9ceshen.listener.Lis_Act_Browse10_BrowseList;
 import hc.u9ceshen.path.File_Path;
 import hc.u9ceshen.persenter.Per_Act_Browse10;
@@ -746,7 +747,7 @@ public class Act_Browse10 extends Base_Activity<Act_Browse10, Per_Act_Browse10> 
         @Override
         public void handleMessage(android.os.Message msg) {
             // 刷新构件列表
-            if (msg.what == 50 && m_GJAdapter != null) {
+            if (msg.what == Const_HandlerWhat_Upload.Upload_SetView && m_GJAdapter != null) {
                 m_GJAdapter.notifyDataSetChanged();
             }
         }
@@ -762,7 +763,7 @@ public class Act_Browse10 extends Base_Activity<Act_Browse10, Per_Act_Browse10> 
         // Pending refresh messages are dropped so that none reaches the adapter after the screen
         // is gone.
         if (mBrowseHandler != null) {
-            mBrowseHandler.removeMessages(50);
+            mBrowseHandler.removeMessages(Const_HandlerWhat_Upload.Upload_SetView);
         }
         finish();
         super.onDestroy();

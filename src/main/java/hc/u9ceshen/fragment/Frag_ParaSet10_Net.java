@@ -17,6 +17,7 @@ import com.hc.u8x_cesheng.R;
 import hc.u9ceshen.adapter.Adt_Comm_ParaSpinner;
 import hc.u9ceshen.base.Base_Fragment;
 import hc.u9ceshen.bean.Bean_NetParam;
+import hc.u9ceshen.constant.Const_HandlerWhat_Upload;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert10;
 import hc.u9ceshen.dialog.Dlg_Comm_ServerSet;
 import hc.u9ceshen.persenter.Per_Frag_Set10_Net;
@@ -142,7 +143,7 @@ public class Frag_ParaSet10_Net extends Base_Fragment<Frag_ParaSet10_Net,Per_Fra
         public void handleMessage(Message msg) {
             // Other message codes are ignored. The null check covers a message arriving before
             // initView has bound the label.
-            if (msg.what == 4){
+            if (msg.what == Const_HandlerWhat_Upload.WIFI_CONNECT_SUCCESS){
                 if(m_tv_wifiName != null){
                     m_tv_wifiName.setText(msg.obj+"");
                 }
