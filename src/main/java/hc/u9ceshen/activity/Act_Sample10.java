@@ -42,6 +42,7 @@ import hc.u9ceshen.bean.Bean_LFInfo;
 import hc.u9ceshen.bean.Bean_SampleDataOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
 import hc.u9ceshen.constant.Const_Comm_ActResultCode;
+import hc.u9ceshen.constant.Const_Time;
 import hc.u9ceshen.dialog.Dlg_Act_Sample10_SetDelay;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert10;
 import hc.u9ceshen.dialog.Dlg_Comm_MsgAlert20;
@@ -1577,7 +1578,7 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
             case R.id.bt_collect_delete://取消
                 // Clicks within 500 ms of the previous one on the same button are ignored, so a
                 // double tap does not delete or save twice.
-                if (ButtonUtils.getInstance().isFastDoubleClick(R.id.bt_collect_delete, 500))
+                if (ButtonUtils.getInstance().isFastDoubleClick(R.id.bt_collect_delete, Const_Time.DOUBLE_CLICK_DIFF_TIME))
                     return;
                 mPresenter.deleteDataEvent(mResultOfFileActivity);
                 break;
@@ -1591,7 +1592,7 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
                 break;
             case R.id.bt_tc_save://确定（保存到裂缝数据表）
                 MusicUtils.getInstance().playMusic(getIntent().getBooleanExtra("Voice", false));
-                if (ButtonUtils.getInstance().isFastDoubleClick(R.id.bt_tc_save, 500))
+                if (ButtonUtils.getInstance().isFastDoubleClick(R.id.bt_tc_save, Const_Time.DOUBLE_CLICK_DIFF_TIME))
                     return;
                 // false saves the current collection to the crack table. bt_save_last_collect_data
                 // passes true. Both pass the A value from the last fit.
@@ -1609,7 +1610,7 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
                 mPresenter.quitEvent();
                 break;
             case R.id.bt_delete:
-                if (ButtonUtils.getInstance().isFastDoubleClick(R.id.bt_delete, 500))
+                if (ButtonUtils.getInstance().isFastDoubleClick(R.id.bt_delete, Const_Time.DOUBLE_CLICK_DIFF_TIME))
                     return;
                 mPresenter.deleteDataEvent(mResultOfFileActivity);
                 break;
@@ -1617,7 +1618,7 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
                 mPresenter.setParamEvent();
                 break;
             case R.id.bt_file_browse:
-                if (ButtonUtils.getInstance().isFastDoubleClick(R.id.bt_file_browse, 500))
+                if (ButtonUtils.getInstance().isFastDoubleClick(R.id.bt_file_browse, Const_Time.DOUBLE_CLICK_DIFF_TIME))
                     return;
                 onFileBrowseView();
                 break;
