@@ -15,6 +15,7 @@ import com.hc.u8x_cesheng.R;
 import hc.u9ceshen.base.Base_App;
 import hc.u9ceshen.bean.Bean_CFInfoOp;
 import hc.u9ceshen.bean.Bean_LFDataOp;
+import hc.u9ceshen.constant.Const_Arithmetic_Param;
 import hc.u9ceshen.listener.Lis_Act_Sample10_ManualCalcul;
 import hc.u9ceshen.util.YiQiTypeUtls;
 import hc.u9ceshen.zView.DoubleTextView;
@@ -193,19 +194,19 @@ public class Adt_Act_Sample10_CFData extends BaseAdapter {
                 // Flags 0 to 4 map to fixed labels. Any other value, such as 5, leaves the text
                 // empty.
                 switch (nTiLiuFlag) {
-                    case 0:
+                    case Const_Arithmetic_Param.PLACE_HOLDER:
                         tiliuStr = "---";
                         break;
-                    case 1:
+                    case Const_Arithmetic_Param.AUTO_REMAIN:
                         tiliuStr = mContext.getResources().getString(R.string.collect_crack_autobaoliu);
                         break;
-                    case 2:
+                    case Const_Arithmetic_Param.AUTO_DELETE:
                         tiliuStr = mContext.getResources().getString(R.string.collect_crack_autotichu);
                         break;
-                    case 3:
+                    case Const_Arithmetic_Param.MANUAL_REMAIN:
                         tiliuStr = mContext.getResources().getString(R.string.collect_crack_manualbaoliu);
                         break;
-                    case 4:
+                    case Const_Arithmetic_Param.MANUAL_DELETE:
                         tiliuStr = mContext.getResources().getString(R.string.collect_crack_manualtichu);
                         break;
                     default:
@@ -261,9 +262,9 @@ public class Adt_Act_Sample10_CFData extends BaseAdapter {
         // Rows with flag 2 or 4, or flag 5 with a depth over 500, are greyed in every column.
         // Otherwise the depth is blue and the rest black. Colours are set on both paths so
         // recycled rows never keep an old grey.
-        if (nTiLiuFlag == 2
-                || nTiLiuFlag == 4
-                || (nTiLiuFlag == 5 && fSeamDepth > 500)) {
+        if (nTiLiuFlag == Const_Arithmetic_Param.AUTO_DELETE
+                || nTiLiuFlag == Const_Arithmetic_Param.MANUAL_DELETE
+                || (nTiLiuFlag == Const_Arithmetic_Param.AUTO_REMAIN_Warning && fSeamDepth > 500)) {
             clolr = Color.parseColor("#cccccc");
             viewHolder.crackDeepTextView.setTextColor(clolr);
         } else {
