@@ -928,8 +928,8 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
      * at its start rather than at indexes from the previous data.
      */
     public void onBrowsingView() {
-        ((Per_Act_Sample10) mPresenter).mDetectionCrackDataPosition = 0;
-        ((Per_Act_Sample10) mPresenter).mCrackPosition = 0;
+        mPresenter.mDetectionCrackDataPosition = 0;
+        mPresenter.mCrackPosition = 0;
         mPresenter.initData(false);
         application.setFileDir(null);
         m_bt_collect.setEnabled(true);//取消主界面置灰
@@ -1118,7 +1118,7 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
             // The receive flag is cleared before the thread starts, so the search waits for fresh
             // data rather than data received earlier.
             Base_App.getInstance().m_bReceiveData = false;
-            m_FindHeadThread = new Thrd_FindHead(((Per_Act_Sample10) mPresenter).mCJHandler);
+            m_FindHeadThread = new Thrd_FindHead(mPresenter.mCJHandler);
             m_FindHeadThread.start();
         }
     }
@@ -1165,13 +1165,13 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
                     // nType 0 reverses, 1 recalculates, 2 keeps and 3 removes. Any other value
                     // only closes the dialog.
                     if (nType == 0) {//选中 返向
-                        ((Per_Act_Sample10) mPresenter).setFanXiangCaclu();
+                        mPresenter.setFanXiangCaclu();
                     } else if (nType == 1) {//选中 重算
-                        ((Per_Act_Sample10) mPresenter).chongSuan();
+                        mPresenter.chongSuan();
                     } else if (nType == 2) {//选中 保留
-                        ((Per_Act_Sample10) mPresenter).baoliu();
+                        mPresenter.baoliu();
                     } else if (nType == 3) {//选中 剔除
-                        ((Per_Act_Sample10) mPresenter).tiChu();
+                        mPresenter.tiChu();
                     }
                     m_UIDialog20.dismiss();
                 }
@@ -1273,7 +1273,7 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
                     // presenter update the cursor save site. After bt_bianji_baocun, g_BianJiSave
                     // is set, so this step is skipped.
                     if (!Base_App.getInstance().g_BianJiSave) {
-                        ((Per_Act_Sample10) mPresenter).updateCursorSaveDataSite();
+                        mPresenter.updateCursorSaveDataSite();
                     }
 
             }
@@ -1496,10 +1496,10 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
                     ToastUtils.showToast(Act_Sample10.this, "不能为空");
                     return;
                 }
-                ((Per_Act_Sample10) mPresenter).mDetectionCrackDataList.get(position).measureDistance = Integer.valueOf(values);
+                mPresenter.mDetectionCrackDataList.get(position).measureDistance = Integer.valueOf(values);
                 // The list is refreshed, then the presenter recalculates with the new distance.
                 mCrackComponentDataInfoAdapter.notifyDataSetChanged();
-                ((Per_Act_Sample10) mPresenter).chongSuan();
+                mPresenter.chongSuan();
             }
         });
     }
@@ -1516,13 +1516,13 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
             this.mTiLiuDialog.show();
             this.mTiLiuDialog.SetButtonTiChu(new OnClickListener() {
                 public void onClick(View v) {
-                    ((Per_Act_Sample10) mPresenter).tiChu();
+                    mPresenter.tiChu();
                     mTiLiuDialog.dismiss();
                 }
             });
             this.mTiLiuDialog.SetButtonBaoLiu(new OnClickListener() {
                 public void onClick(View v) {
-                    ((Per_Act_Sample10) mPresenter).baoliu();
+                    mPresenter.baoliu();
                     mTiLiuDialog.dismiss();
                 }
             });
@@ -1542,7 +1542,7 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
             case KeyEvent.KEYCODE_HOME:
             case KeyEvent.KEYCODE_BACK:
                 // 采集中屏蔽返回与主页键
-                if (((Per_Act_Sample10) mPresenter).mIsCollect)
+                if (mPresenter.mIsCollect)
                     return true;
                 else
                     break;
@@ -1750,7 +1750,7 @@ public class Act_Sample10 extends Base_Activity<Act_Sample10, Per_Act_Sample10> 
         } else {
             mrl_linearView.setVisibility(View.VISIBLE);
             if (mResultOfFileActivity.equals("BrowseExit")) {
-                if (((Per_Act_Sample10) mPresenter).mCrackPosition != 0) {
+                if (mPresenter.mCrackPosition != 0) {
                     setCrossCrackListViewTitle(true);
                 } else {
                     setCrossCrackListViewTitle(false);

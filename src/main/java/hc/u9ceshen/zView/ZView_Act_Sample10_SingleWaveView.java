@@ -213,14 +213,14 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
             // Uses m_fDensityY from drawGraph in this same pass. Before any list has been drawn it
             // is 0, so both lines sit on the centre line. The two lines mirror each other at
             // ±nYuZhi around the centre.
-            tempPath.moveTo(0,(float)mfHeight/2 + AMath_LF.getInstance().nYuZhi * m_fDensityY);
-            tempPath.lineTo(getWidth(),(float)mfHeight/2 + AMath_LF.getInstance().nYuZhi * m_fDensityY);
+            tempPath.moveTo(0,mfHeight/2 + AMath_LF.getInstance().nYuZhi * m_fDensityY);
+            tempPath.lineTo(getWidth(),mfHeight/2 + AMath_LF.getInstance().nYuZhi * m_fDensityY);
             Tpaint.setPathEffect(m_Path52);
             m_curCanvas.drawPath(tempPath, Tpaint);
             //A row of dotted line x 2
             Path tempPath2 = new Path();
-            tempPath2.moveTo(0,(float)mfHeight/2 - AMath_LF.getInstance().nYuZhi * m_fDensityY);
-            tempPath2.lineTo(getWidth(),(float)mfHeight/2 - AMath_LF.getInstance().nYuZhi * m_fDensityY);
+            tempPath2.moveTo(0,mfHeight/2 - AMath_LF.getInstance().nYuZhi * m_fDensityY);
+            tempPath2.lineTo(getWidth(),mfHeight/2 - AMath_LF.getInstance().nYuZhi * m_fDensityY);
             m_curCanvas.drawPath(tempPath2,Tpaint);
             //Return to normal solid line
             Tpaint.setPathEffect(m_Path50);
@@ -237,7 +237,7 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
         // Stroke widths scale with the view height, so lines keep their proportion on any screen.
         final float fWaveSize = mfHeight / 220.0f;
         final float fWaveSizeGreen = mfHeight / 120f;
-        m_listXSize = (int) m_PointsList.get(m_Position).m_ListX.size();
+        m_listXSize = m_PointsList.get(m_Position).m_ListX.size();
         // m_DrawWaveLength is static and shared by every instance. In this class it is only ever
         // lowered, to fit the current list.
         if (m_DrawWaveLength > m_listXSize) {
@@ -245,10 +245,10 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
         }
         List<Float> m_Listx = m_PointsList.get(m_Position).m_ListX;
         List<Float> m_Listy = m_PointsList.get(m_Position).m_ListY;
-        m_fDensityX = (float) mfWidth / (float) m_DrawWaveLength;
+        m_fDensityX = mfWidth / (float) m_DrawWaveLength;
         // Maps a 1024-unit vertical range to the view height, scaled by the zoom factor. Example:
         // height 512 and zoom 1 give 0.5 px per unit, so y 200 draws 100 px below the centre line.
-        m_fDensityY = (float) mfHeight / 1024.0f * m_fDensityZLY;
+        m_fDensityY = mfHeight / 1024.0f * m_fDensityZLY;
         DrawAmp();
         DrawCursor(fWaveSizeGreen);
         // Each segment needs four floats (x0, y0, x1, y1). Example: 500 points give 499 segments
@@ -262,9 +262,9 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
         // px.
         for (int i = m_nCMoveWaveDisX; i < (m_DrawWaveLength - 1 + m_nCMoveWaveDisX); i++) {
             m_arr[nAddr] = (m_Listx.get(i) - m_nCMoveWaveDisX) * m_fDensityX;
-            m_arr[nAddr + 1] = m_Listy.get(i) * m_fDensityY + (float) mfHeight / 2.0f;
+            m_arr[nAddr + 1] = m_Listy.get(i) * m_fDensityY + mfHeight / 2.0f;
             m_arr[nAddr + 2] = (m_Listx.get(i + 1) - m_nCMoveWaveDisX) * m_fDensityX;
-            m_arr[nAddr + 3] = m_Listy.get(i + 1) * m_fDensityY + (float) mfHeight / 2.0f;
+            m_arr[nAddr + 3] = m_Listy.get(i + 1) * m_fDensityY + mfHeight / 2.0f;
             nAddr += 4;
         }
         GetThemeColor(fWaveSize);
@@ -277,7 +277,7 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
         // The AMP bar height is the share of the nMinAmp..nMaxAmp range scaled to the view height.
         // Example: with a range of 0..100, AMP 50 and height 400 give a 200 px bar.
         float fAmpBiLi = ((m_sAmp - Base_App.nMinAmp) * mfHeight / (Base_App.nMaxAmp - Base_App.nMinAmp));
-        mfAmpWidth = (float) mfWidth / 120.0f;
+        mfAmpWidth = mfWidth / 120.0f;
         SetPaint(Tpaint, Paint.Style.FILL, mfAmpWidth, Color.parseColor("#44C102"), 0);
         m_curCanvas.drawLine(mfWidth - mfAmpWidth / 2, mfHeight, mfWidth - mfAmpWidth / 2, mfHeight - fAmpBiLi, Tpaint);
     }
@@ -310,14 +310,14 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
         if (m_fCMoveDisX > 0) {
             SetPaint(Tpaint, Paint.Style.FILL, fWaveSizeGreen, Color.parseColor("#C60505"), 0);
             // The time cursor spans the middle three fifths of the height.
-            m_curCanvas.drawLine(m_fCMoveDisX, (float) mfHeight / 5.0f, m_fCMoveDisX, mfHeight - (float) mfHeight / 5.0f, Tpaint);
+            m_curCanvas.drawLine(m_fCMoveDisX, mfHeight / 5.0f, m_fCMoveDisX, mfHeight - mfHeight / 5.0f, Tpaint);
 
             m_nSASite = Bean_LFDataOp.getInstance().sonicAmplitudeSite;
 
             // Bounds check so a stale sonicAmplitudeSite cannot index outside the current list.
             if (m_nSASite >= 0 && m_nSASite < m_PointsList.get(m_Position).m_ListX.size()) {
                 Float fSASite_x = (m_PointsList.get(m_Position).m_ListX.get(m_nSASite) - m_nCMoveWaveDisX) * m_fDensityX;
-                Float fSASite_y = m_PointsList.get(m_Position).m_ListY.get(m_nSASite) * m_fDensityY + (float) mfHeight / 2.0f;
+                Float fSASite_y = m_PointsList.get(m_Position).m_ListY.get(m_nSASite) * m_fDensityY + mfHeight / 2.0f;
                 SetPaint(Tpaint, Paint.Style.FILL, fWaveSizeGreen, Color.parseColor("#064ECC"), 0);
                 // A 100 px horizontal marker centred on the amplitude sample.
                 m_curCanvas.drawLine(fSASite_x - 50f, fSASite_y, fSASite_x + 50f, fSASite_y, Tpaint);
@@ -491,7 +491,7 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
                         if (m_fCMoveDisX < mfWidth) {
                             // Each message moves the cursor one sample width. At the right edge it
                             // is pinned to mfWidth.
-                            m_fCMoveDisX += (float) mfWidth / (float) m_DrawWaveLength;
+                            m_fCMoveDisX += mfWidth / (float) m_DrawWaveLength;
                         } else {
                             m_fCMoveDisX = mfWidth;
                             Base_App.getInstance().initSysMedia();
@@ -505,7 +505,7 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
                             m_fCMoveDisX = 0;
                             Base_App.getInstance().initSysMedia();
                         } else {
-                            m_fCMoveDisX -= (float) mfWidth / (float) m_DrawWaveLength;
+                            m_fCMoveDisX -= mfWidth / (float) m_DrawWaveLength;
                         }
                         updateSonicTimeSite();
                     }
@@ -661,7 +661,7 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
                 // raises the delay. Example: period 0.5 and a 100 px drag on a 1000 px view add
                 // 0.5 × 1024 × 0.1 = 51.2, truncated to 51.
                 m_nMoveDisX += (short) (Float.valueOf(Const_SampleParam.SAMPLE_PERIOD_ARRAY[Bean_SocketDataOp.getInstance().getPeriod()]) * 1024.0f
-                                * (float) m_distanceX / mfWidth);
+                                * m_distanceX / mfWidth);
 
                 // Below 0 clamps to 0. Above 9999 the delay is set to 10000. Both cases call
                 // initSysMedia.
