@@ -125,10 +125,8 @@ public class Adt_Act_Sample10_LFInfo extends BaseAdapter {
 		}else{
 			if(position>0){
 				if(Bean_CFInfoOp.getInstance().getTestStandard()!=0){
-					String s="LF-"+(position);
 					viewHolder.tv_kuafeng_flag.setText(m_context.getResources().getString(R.string.collect_crack_kfflag_yes)+(position));
 				}else{
-					String s="LF-"+(position+1);
 					viewHolder.tv_kuafeng_flag.setText(m_context.getResources().getString(R.string.collect_crack_kfflag_yes)+(position+1));
 				}
 			}

@@ -41,8 +41,7 @@ public class Frag_ParaSet10_Net extends Base_Fragment<Frag_ParaSet10_Net,Per_Fra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_paraset10_net, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_paraset10_net, container, false);
     }
 
     @Override

@@ -330,13 +330,11 @@ public class Frag_ParaSet10_Senior extends Base_Fragment<Frag_ParaSet10_Senior, 
                             // fields. The U96 arrays are used here for every instrument type.
                             mTransmitChannelPosition = 0;
                             mReceiveChannelPosition = 2;
-                            final String[] contents1 = Const_SampleParam.TRANSMIT_CHANNEL_ARRAY_U96;
                             setParamSpinner(mTransmitChannelSpinner,
-                                    getString(R.string.senior_setting_spinner_transmit_channel), contents1,
+                                    getString(R.string.senior_setting_spinner_transmit_channel), Const_SampleParam.TRANSMIT_CHANNEL_ARRAY_U96,
                                     SENIOR_SETTING_TRANSMIT_CHANNEL);
-                            final String[] contents2 = Const_SampleParam.RECEVIVE_CHANEL_ARRAY_U96;
                             setParamSpinner(mReceiveChannelSpinner,
-                                    getString(R.string.senior_setting_spinner_receive_channel), contents2,
+                                    getString(R.string.senior_setting_spinner_receive_channel), Const_SampleParam.RECEVIVE_CHANEL_ARRAY_U96,
                                     SENIOR_SETTING_RECEIVE_CHANNEL);
                             // The spinners are disabled after the reload so the fixed pair cannot
                             // be changed. Choosing any other waveform count enables both again.
