@@ -6,9 +6,9 @@ package hc.u9ceshen.listener;
 public interface Lis_Act_Sample10_ManualCalcul {
 
     /**
-     * Receives an int and the float fMMProgress from manual calculation.
+     * Receives a point position and its measured distance ceJu from manual calculation.
      */
-    void setCheJu(int anInt, float fMMProgress);
+    void setCheJu(int position, float ceJu);
 
     void setFanXiang();
 
