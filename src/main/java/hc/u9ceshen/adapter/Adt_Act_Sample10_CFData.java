@@ -302,13 +302,13 @@ public class Adt_Act_Sample10_CFData extends BaseAdapter {
     }
 
     /**
-     * The gone argument applies to the depth column and the inversion star only; the keep/reject
+     * The visibility argument applies to the depth column and the inversion star only; the keep/reject
      * column is always set GONE.
      */
-    private void switchUI(ViewHolder viewHolder, int gone) {
-        viewHolder.rl_seam_depth.setVisibility(gone);
+    private void switchUI(ViewHolder viewHolder, int visibility) {
+        viewHolder.rl_seam_depth.setVisibility(visibility);
         viewHolder.rl_seam_nTiLiuFlag.setVisibility(View.GONE);
-        viewHolder.tv_inversion.setVisibility(gone);
+        viewHolder.tv_inversion.setVisibility(visibility);
     }
 
 

@@ -70,8 +70,8 @@ public abstract class Base_Fragment<V, T extends Base_Presenter<V>> extends Frag
 
     protected void setSettingTitle(String title) {
         // 布局文件中标题控件的id 为 zview_act_comm_title
-        ZView_Act_Comm_Title ajfltTitle = (ZView_Act_Comm_Title) findViewById(R.id.zview_act_comm_title);
-        ajfltTitle.initTitle(title, false, null);
+        ZView_Act_Comm_Title titleView = (ZView_Act_Comm_Title) findViewById(R.id.zview_act_comm_title);
+        titleView.initTitle(title, false, null);
     }
 
 

@@ -47,9 +47,9 @@ public class ZView_Act_Sample10_LinearView extends View
     private PointF coordinateYAxisTextPoint = new PointF();
 
     // 获取点的移动增量
-    private int mMeasureDistancePoint = SpUtils.getSpInt("measure_distance_increment");
+    private int mMeasureDistanceIncrement = SpUtils.getSpInt("measure_distance_increment");
     // 获取点的距离
-    private int mMeasurePointIncrement = SpUtils.getSpInt("measure_point_distance");
+    private int mMeasurePointDistance = SpUtils.getSpInt("measure_point_distance");
 
     private Paint mUnCrossingPaint;//未穿墙linear颜色
     private Paint mCrossingPaint;//穿墙linear颜色
