@@ -209,19 +209,19 @@ public class ZView_Act_Sample10_SingleWaveView extends View implements GestureDe
             Tpaint.setColor(Color.rgb(150, 150, 150));
             Tpaint.setAntiAlias(false);
 // Dashed lines = Broken line = Dotted line
-            Path tempPath = new Path();
+            Path plusYuZhiPath = new Path();
             // Uses m_fDensityY from drawGraph in this same pass. Before any list has been drawn it
             // is 0, so both lines sit on the centre line. The two lines mirror each other at
             // ±nYuZhi around the centre.
-            tempPath.moveTo(0,mfHeight/2 + AMath_LF.getInstance().nYuZhi * m_fDensityY);
-            tempPath.lineTo(getWidth(),mfHeight/2 + AMath_LF.getInstance().nYuZhi * m_fDensityY);
+            plusYuZhiPath.moveTo(0,mfHeight/2 + AMath_LF.getInstance().nYuZhi * m_fDensityY);
+            plusYuZhiPath.lineTo(getWidth(),mfHeight/2 + AMath_LF.getInstance().nYuZhi * m_fDensityY);
             Tpaint.setPathEffect(m_Path52);
-            m_curCanvas.drawPath(tempPath, Tpaint);
+            m_curCanvas.drawPath(plusYuZhiPath, Tpaint);
             //A row of dotted line x 2
-            Path tempPath2 = new Path();
-            tempPath2.moveTo(0,mfHeight/2 - AMath_LF.getInstance().nYuZhi * m_fDensityY);
-            tempPath2.lineTo(getWidth(),mfHeight/2 - AMath_LF.getInstance().nYuZhi * m_fDensityY);
-            m_curCanvas.drawPath(tempPath2,Tpaint);
+            Path minusYuZhiPath = new Path();
+            minusYuZhiPath.moveTo(0,mfHeight/2 - AMath_LF.getInstance().nYuZhi * m_fDensityY);
+            minusYuZhiPath.lineTo(getWidth(),mfHeight/2 - AMath_LF.getInstance().nYuZhi * m_fDensityY);
+            m_curCanvas.drawPath(minusYuZhiPath,Tpaint);
             //Return to normal solid line
             Tpaint.setPathEffect(m_Path50);
         }
