@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import hc.u9ceshen.base.Base_App;
 import hc.u9ceshen.bean.Bean_LFDataOp;
 import hc.u9ceshen.bean.Bean_SocketDataOp;
+import hc.u9ceshen.constant.Const_HandlerWhat_CJ;
 import hc.u9ceshen.constant.Const_SampleParam;
 import hc.u9ceshen.math.AMath_LF;
 import hc.u9ceshen.util.BytesTransUtil;
@@ -46,7 +47,7 @@ public class RemoteListener extends IRemoteListener.Stub {
 		AMath_LF.getInstance().CalcHeadWavesNew(Bean_SocketDataOp.getInstance().getPeriod(), lfData, isMakeT0);
 		Handler handler = mHandler;
 		if (handler != null) {
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(Const_HandlerWhat_CJ.start_Cj);
 			handler.post(mSendCommand);
 		}
 	}
@@ -70,6 +71,6 @@ public class RemoteListener extends IRemoteListener.Stub {
 	public void onSampleStop() {
 		Handler handler = mHandler;
 		if (handler != null)
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(Const_HandlerWhat_CJ.stop_Cj);
 	}
 }
