@@ -78,13 +78,13 @@ public class SettingsTest {
 		screen.findViewById(R.id.bt_tc_save).performClick();
 		screen.findViewById(R.id.bt_tc).performClick();
 		idle();
-		ListView points = (ListView) screen.findViewById(R.id.lv_point_datast);
+		ListView points = screen.findViewById(R.id.lv_point_datast);
 		assertEquals("150", ceju(points, 0));
 		assertEquals("170", ceju(points, 1));
 
 		// with data the names are locked and the saved project is offered
 		set = openSettings();
-		AutoCompleteTextView project = (AutoCompleteTextView) set.findViewById(R.id.setting_auto_edit_project_name);
+		AutoCompleteTextView project = set.findViewById(R.id.setting_auto_edit_project_name);
 		assertFalse(project.isEnabled());
 		assertEquals("桥梁A", project.getAdapter().getItem(0));
 		set.findViewById(R.id.tv_measure_point_distance).performClick();
@@ -142,7 +142,7 @@ public class SettingsTest {
 		idle();
 		Dlg_Comm_Keyboard keyboard = (Dlg_Comm_Keyboard) ShadowDialog.getLatestDialog();
 		// the preset grid marks the current value, its text in the highlight colour
-		GridView grid = (GridView) keyboard.findViewById(R.id.gv_nomal);
+		GridView grid = keyboard.findViewById(R.id.gv_nomal);
 		TextView marked = (TextView) grid.getAdapter().getView(5, null, grid);
 		assertEquals("100", marked.getText().toString());
 		assertEquals(set.getResources().getColor(R.color.key_gb_item_yellow), marked.getCurrentTextColor());
@@ -295,7 +295,7 @@ public class SettingsTest {
 		set.findViewById(R.id.bt_editWifi).performClick();
 		idle();
 		DLG_Comm_WifiCon wifi = (DLG_Comm_WifiCon) ShadowDialog.getLatestDialog();
-		ListView networks = (ListView) wifi.findViewById(R.id.wifi_list);
+		ListView networks = wifi.findViewById(R.id.wifi_list);
 		assertEquals(2, networks.getAdapter().getCount());
 		View connect = wifi.findViewById(R.id.rb_con);
 		assertFalse(connect.isEnabled());
