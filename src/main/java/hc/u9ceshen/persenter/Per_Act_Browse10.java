@@ -32,6 +32,7 @@ import hc.u9ceshen.bean.Bean_LFInfo;
 import hc.u9ceshen.bean.Bean_LFInfoOp;
 import hc.u9ceshen.bean.Bean_ProjFileInfo;
 import hc.u9ceshen.bean.Bean_ProjInfoOp;
+import hc.u9ceshen.constant.Const_BroadCast_CopyFile;
 import hc.u9ceshen.constant.Const_Browse_Type;
 import hc.u9ceshen.dialog.DLG_Comm_Upload;
 import hc.u9ceshen.dialog.Dlg_Act_Browse10_UnmountU;
@@ -460,14 +461,14 @@ public class Per_Act_Browse10 extends Base_Presenter<Act_Browse10> {
 								targetF = new File(tarProJF.toString()
 										+ File.separator
 										+ m_ListProject.get(i).mstrArrFileGJ.get(j).mFileGJName
-										+ Const_Browse_Type.FILE_TYPE[3]);
+										+ Const_Browse_Type.FILE_TYPE[File_Path.DB_SOFT_TYPE]);
 								if (Base_App.isSaveTxt){
 									sourceGJFTxt = new File(m_ListProject.get(i).mstrArrFileGJ
 											.get(j).mFileGJDir.replace(".UD9",".txt"));
 									targetFTxt = new File(tarProJF.toString()
 											+ File.separator
 											+ m_ListProject.get(i).mstrArrFileGJ.get(j).mFileGJName
-											+ Const_Browse_Type.FILE_TYPE[4]);
+											+ Const_Browse_Type.FILE_TYPE[File_Path.DB_TXT_TYPE]);
 								}
 								if (tarProJF.exists()) {// 如果目标U盘中存在该项目文件夹
 									// 如果存在该工件文件 //询问操作，是否覆盖，是否跳过
@@ -476,7 +477,7 @@ public class Per_Act_Browse10 extends Base_Presenter<Act_Browse10> {
 										if (!m_bAllFile) {
 											m_strUExistfileName = m_ListProject.get(i).mstrArrFileGJ.get(j).mFileGJName;
 											m_CopuUHandler
-													.sendEmptyMessage(1);// 弹出对话框
+													.sendEmptyMessage(Const_BroadCast_CopyFile.SHOW_FUGAI_DIALOG);// 弹出对话框
 											// 设置线程等待，等待用户操作
 											synchronized (m_objWaitSync) {
 												try {
@@ -598,7 +599,7 @@ public class Per_Act_Browse10 extends Base_Presenter<Act_Browse10> {
 			m_ProgressDialog
 					.setButtonSaveUnLoad(new android.view.View.OnClickListener() {
 						public void onClick(View v) {
-							m_CopuUHandler.sendEmptyMessage(2);
+							m_CopuUHandler.sendEmptyMessage(Const_BroadCast_CopyFile.SAVE_UNMOUNT_U);
 							m_ProgressDialog.dismiss();
 						}
 					});
@@ -621,7 +622,7 @@ public class Per_Act_Browse10 extends Base_Presenter<Act_Browse10> {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Const_BroadCast_CopyFile.UPDATE_File_PROGRESS:
 				Long lProgressValue = (Long) msg.obj;
 				if (lProgressValue >= 0) {
 					setProgress(lProgressValue);
@@ -630,10 +631,10 @@ public class Per_Act_Browse10 extends Base_Presenter<Act_Browse10> {
 					Errordialog();
 				}
 				break;
-			case 1:
+			case Const_BroadCast_CopyFile.SHOW_FUGAI_DIALOG:
 				showFileSameDialog();
 				break;
-			case 2:
+			case Const_BroadCast_CopyFile.SAVE_UNMOUNT_U:
 				doUnMountU();
 				break;
 			}
