@@ -234,11 +234,11 @@ public class DLG_Comm_WifiCon extends Dialog implements
 		int id = v.getId();
 		switch (id) {
 		case R.id.rb_con:
-			// Reports the highlighted network's name to the caller as message 4.
+			// Reports the highlighted network's name to the caller as WIFI_CONNECT_SUCCESS.
 			if(mUpLoadHandler != null&&m_SelWifiInfo!= null){
 				Message msg = Message.obtain();
 				msg.obj =  m_SelWifiInfo.mStrWifiName;
-				msg.what = 4;
+				msg.what = Const_HandlerWhat_Upload.WIFI_CONNECT_SUCCESS;
 				mUpLoadHandler.sendMessage(msg);
 			}
 			// Saves the name and password of the last submitted attempt, not of the highlighted
