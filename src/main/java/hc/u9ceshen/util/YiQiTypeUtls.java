@@ -36,15 +36,14 @@ public class YiQiTypeUtls {
             if (!file.exists()) {
                return "U96";
             }
-            FileInputStream in = new FileInputStream(file) ;
-            if(in.available() == 0 ){
-                in.close();
-                return "U96";
+            try (FileInputStream in = new FileInputStream(file)) {
+                if(in.available() == 0 ){
+                    return "U96";
+                }
+                byte[] arr = new byte[in.available()] ;
+                in.read(arr) ;
+                return new String(arr,"gbk");
             }
-            byte[] arr = new byte[in.available()] ;
-            in.read(arr) ;
-            in.close();
-            return new String(arr,"gbk");
         }catch(Exception e){
             return "U96";
         }
